@@ -1,0 +1,35 @@
+package koa.android.demo.common.push.jpush;
+
+import android.content.Context;
+
+import cn.jpush.android.api.d;
+
+/**
+ * Keeps the given context for the init and setAlignName calls.
+ */
+public class JpushUtils
+{
+	private Context _context;
+	
+	public JpushUtils(Context context)
+	{
+		_context = context;
+	}
+	
+	/**
+	 * 初始化推送
+	 */
+	public void init()
+	{
+		d.a(true);
+		d.a(_context);// 初始化 JPush
+	}
+
+	/**
+	 * 设置别名
+	 */
+	public void setAlignName(String Alignname)
+	{
+		d.b(_context, 1, Alignname);
+	}
+}

@@ -1,0 +1,138 @@
+package koa.android.demo.common.update.util;
+
+import android.support.annotation.af;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.vector.update_app.HttpManager;
+import com.zhy.http.okhttp.a.i;
+import com.zhy.http.okhttp.b.c;
+import com.zhy.http.okhttp.b.f;
+import com.zhy.http.okhttp.b_2;
+
+import java.io.File;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 封装网络请求工具类
+ */
+public class UpdateAppHttpUtil implements HttpManager {
+    /**
+     * Robust hook: when a patch is loaded for a method in this class, PatchProxy runs the patch
+     * and the original body is skipped.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
+        // If a patch handles this call, no request is sent and callBack is never called from here.
+        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 399, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ((com.zhy.http.okhttp.a.a) b_2.b().a(url)).a(params).a().b(new f() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            // Failures reach callBack.b after the exception and response pass through
+            // validateError; the request id is dropped.
+            @Override
+            public void onError(Call call, Response response, Exception e, int id) {
+                if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 402, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callBack.b(validateError(e, response));
+            }
+
+            // On success the raw body string goes to callBack.a without parsing.
+            @Override
+            public void onResponse(String str, int id) {
+                if (PatchProxy.proxy(new Object[]{str, new Integer(id)}, this, changeQuickRedirect, false, 403, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callBack.a(str);
+            }
+        });
+    }
+
+    /**
+     * Same callback mapping as asyncGet; only the request builder differs.
+     */
+    @Override
+    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
+        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 400, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ((i) b_2.e().a(url)).a(params).a().b(new f() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onError(Call call, Response response, Exception e, int id) {
+                if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 404, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callBack.b(validateError(e, response));
+            }
+
+            @Override
+            public void onResponse(String str, int id) {
+                if (PatchProxy.proxy(new Object[]{str, new Integer(id)}, this, changeQuickRedirect, false, 405, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callBack.a(str);
+            }
+        });
+    }
+
+    /**
+     * Maps the download events onto callback: onBefore to a(), inProgress to a(progress, total),
+     * the saved File to a(File) and errors to a(validateError(...)).
+     */
+    @Override
+    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.b callback) {
+        if (PatchProxy.proxy(new Object[]{url, path, fileName, callback}, this, changeQuickRedirect, false, 401, new Class[]{String.class, String.class, String.class, HttpManager.b.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        b_2.b().a(url).a().b(new c(path, fileName) {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onError(Call call, Response response, Exception e, int id) {
+                if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 407, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callback.a(validateError(e, response));
+            }
+
+            @Override
+            public void onResponse(File file, int id) {
+                if (PatchProxy.proxy(new Object[]{file, new Integer(id)}, this, changeQuickRedirect, false, 408, new Class[]{File.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                callback.a(file);
+            }
+
+            @Override
+            public void onBefore(Request request, int id) {
+                if (PatchProxy.proxy(new Object[]{request, new Integer(id)}, this, changeQuickRedirect, false, 409, new Class[]{Request.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                // The base class runs its own onBefore first, then callback.a() signals that the
+                // download has started.
+                super.onBefore(request, id);
+                callback.a();
+            }
+
+            @Override
+            public void inProgress(float progress, long total, int id) {
+                if (PatchProxy.proxy(new Object[]{new Float(progress), new Long(total), new Integer(id)}, this, changeQuickRedirect, false, 406, new Class[]{Float.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+                    return;
+                }
+                // progress and total are forwarded unchanged; the request id is not passed on.
+                callback.a(progress, total);
+            }
+        });
+    }
+}
