@@ -1,8 +1,8 @@
 package koa.android.demo.react;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.p;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.List;
  *  不提供ViewManager
  * </pre>
  */
-public class OAReactPackage implements p {
+public class OAReactPackage implements ReactPackage {
 
     /**
      * Builds a new list holding one new OANativeModule bound to the given context on every call.
      */
     @Override
-    public List<NativeModule> createNativeModules(ah reactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
 
         modules.add(new OANativeModule(reactContext));
@@ -34,7 +34,7 @@ public class OAReactPackage implements p {
      * Collections.emptyList is immutable, so no view managers can be added to the result.
      */
     @Override
-    public List<ViewManager> createViewManagers(ah reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.react.bridge.ao;
+import com.facebook.react.bridge.UiThreadUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +147,7 @@ public class PushUtil {
     private void changeTabPage(final MainActivity mainActivity, final RadioGroup radioGroup, final int id) {
         // The radio check and setTabSelected run in the same Runnable, so the two steps stay
         // paired.
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 radioGroup.check(id);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.react.bridge.ao;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -40,7 +40,7 @@ public class JsonUtils {
             e.printStackTrace();
             // The upload carries the whole input string, so its size follows the response size.
             new LogEollect(context).upload("数据格式错误：" + str + "  " + e.getMessage());
-            ao.a(new Runnable() {
+            UiThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -73,7 +73,7 @@ public class JsonUtils {
         } catch (Exception e) {
             e.printStackTrace();
             new LogEollect(context).upload("数据格式错误：" + str + "  " + e.getMessage());
-            ao.a(new Runnable() {
+            UiThreadUtil.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -151,14 +151,14 @@ public class GongkaActivity extends BaseActivity {
                 _context.bindService(it, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                        final com.c.a.a service = com.c.a.a.a_2.a(iBinder);
+                        final com.tsm.status.TsmStatusService service = com.tsm.status.TsmStatusService.Stub.asInterface(iBinder);
                         // The binder call runs on a new thread, so every UI feedback from here
                         // goes through miServiceError.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    int result = service.a();
+                                    int result = service.getStatus();
                                     // Zero is the only result that starts issuing; request code
                                     // 100 tags it, though onActivityResult handles only 200 and
                                     // 300.

@@ -3,8 +3,8 @@ package koa.android.demo.react.RNRedpoint;
 import android.content.Context;
 
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.bridge.ak;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
 /**
  * <Pre>
@@ -23,7 +23,7 @@ public class RNRedPointModule extends ReactContextBaseJavaModule {
 
     private Context mContext;
 
-    public RNRedPointModule(ah reactContext) {
+    public RNRedPointModule(ReactApplicationContext reactContext) {
         super(reactContext);
         // Same object as the context passed to super, kept typed as Context.
         this.mContext = reactContext;
@@ -34,19 +34,19 @@ public class RNRedPointModule extends ReactContextBaseJavaModule {
         return REACTCLASSNAME;
     }
 
-    @ak
+    @ReactMethod
     public void tsqCountReduce(int num){
     }
 
-    @ak
+    @ReactMethod
     public void tsqCountReduceAll(){
     }
 
-    @ak
+    @ReactMethod
     public void jshCountReduce(int num){
     }
 
-    @ak
+    @ReactMethod
     public void jshCountReduceAll(){
     }
 }

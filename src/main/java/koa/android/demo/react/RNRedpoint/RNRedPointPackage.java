@@ -1,8 +1,8 @@
 package koa.android.demo.react.RNRedpoint;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.p;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.List;
  *  不提供ViewManager
  * </pre>
  */
-public class RNRedPointPackage implements p {
+public class RNRedPointPackage implements ReactPackage {
 
     /**
      * Returns a new mutable list with one new RNRedPointModule for the given context per call.
      */
     @Override
-    public List<NativeModule> createNativeModules(ah reactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
 
         modules.add(new RNRedPointModule(reactContext));
@@ -34,7 +34,7 @@ public class RNRedPointPackage implements p {
      * Collections.emptyList is immutable; this package registers no view managers.
      */
     @Override
-    public List<ViewManager> createViewManagers(ah reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.bridge.ak;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
 /**
  * <Pre>
@@ -20,7 +20,7 @@ public class RNBackModule extends ReactContextBaseJavaModule {
 
     private Context mContext;
 
-    public RNBackModule(ah reactContext) {
+    public RNBackModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.mContext = reactContext;
     }
@@ -28,7 +28,7 @@ public class RNBackModule extends ReactContextBaseJavaModule {
     /**
      * Shows the RN-supplied text as a short Toast on the stored context.
      */
-    @ak
+    @ReactMethod
     public void callNativeMethod(String message) {
         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 
@@ -37,11 +37,11 @@ public class RNBackModule extends ReactContextBaseJavaModule {
     /**
      * 关闭当前Activity
      */
-    @ak
+    @ReactMethod
     public void backByNoparams() {
         // Any exception while finishing is swallowed and reported as a Toast.
         try {
-            Activity currentActivity = getReactApplicationContext().n();
+            Activity currentActivity = getReactApplicationContext().getCurrentActivity();
             // n() may yield null, in which case nothing is finished.
             if (null != currentActivity) {
                 currentActivity.finish();

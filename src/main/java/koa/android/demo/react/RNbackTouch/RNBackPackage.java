@@ -1,8 +1,8 @@
 package koa.android.demo.react.RNbackTouch;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.p;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.List;
  *  不提供ViewManager
  * </pre>
  */
-public class RNBackPackage implements p {
+public class RNBackPackage implements ReactPackage {
 
     @Override
-    public List<NativeModule> createNativeModules(ah reactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
 
         modules.add(new RNBackModule(reactContext));
@@ -28,7 +28,7 @@ public class RNBackPackage implements p {
     }
 
     @Override
-    public List<ViewManager> createViewManagers(ah reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.bridge.ak;
-import com.facebook.react.bridge.ao;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
 
 import koa.android.demo.common.base.ToastMake;
 import koa.android.demo.common.util.AppUtil;
@@ -28,7 +28,7 @@ public class RNcommonModule extends ReactContextBaseJavaModule {
 
     private Context mContext;
 
-    public RNcommonModule(ah reactContext) {
+    public RNcommonModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.mContext = reactContext;
     }
@@ -36,10 +36,10 @@ public class RNcommonModule extends ReactContextBaseJavaModule {
     /**
      * 跳转到登录页
      */
-    @ak
+    @ReactMethod
     public void toLogin(final String msg) {
         // msg is final so the anonymous Runnable can capture it.
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Only the empty string skips the toast, so a null msg still reaches showText.
@@ -59,9 +59,9 @@ public class RNcommonModule extends ReactContextBaseJavaModule {
     /**
      * 关闭整个APP
      */
-    @ak
+    @ReactMethod
     public void closeApp(){
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppUtil.closeApp();
@@ -72,9 +72,9 @@ public class RNcommonModule extends ReactContextBaseJavaModule {
     /**
      * 重启APP
      */
-    @ak
+    @ReactMethod
     public void restartApp(){
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppUtil.restartApp(mContext);

@@ -1,8 +1,8 @@
 package koa.android.demo.react.RNcommon;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.p;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ import java.util.List;
  *  不提供ViewManager
  * </pre>
  */
-public class RNcommonPackage implements p {
+public class RNcommonPackage implements ReactPackage {
 
     /**
      * Returns a new mutable list with one new RNcommonModule for the given context per call.
      */
     @Override
-    public List<NativeModule> createNativeModules(ah reactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
 
         modules.add(new RNcommonModule(reactContext));
@@ -35,7 +35,7 @@ public class RNcommonPackage implements p {
      * Collections.emptyList is immutable; this package registers no view managers.
      */
     @Override
-    public List<ViewManager> createViewManagers(ah reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.ag;
 
 import com.facebook.react.ReactActivity;
-import com.facebook.react.j;
+import com.facebook.react.ReactActivityDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -39,14 +39,14 @@ public abstract class NativeToRNSimple extends ReactActivity {
     abstract public Bundle setParams();
 
     @Override
-    public j createReactActivityDelegate() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], j.class);
+    public ReactActivityDelegate createReactActivityDelegate() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1298, new Class[0], ReactActivityDelegate.class);
         if (proxy.isSupported) {
-            return (j) proxy.result;
+            return (ReactActivityDelegate) proxy.result;
         }
         // The component name is read when the delegate is created, so setRouterName must already
         // work at that point.
-        return new j(this, getMainComponentName()) {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @ag

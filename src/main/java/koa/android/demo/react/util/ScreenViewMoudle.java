@@ -10,13 +10,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.af;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.bridge.ak;
-import com.facebook.react.bridge.ao;
-import com.facebook.react.bridge.aq;
-import com.facebook.react.bridge.b;
-import com.facebook.react.uimanager.b_2;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -35,9 +35,9 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
 
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    ah reactContext = null;
+    ReactApplicationContext reactContext = null;
 
-    public ScreenViewMoudle(ah reactContext) {
+    public ScreenViewMoudle(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext = reactContext;
     }
@@ -65,11 +65,11 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
      *
      * @param promise
      */
-    @ak
-    private void getDimensions(af promise) {
+    @ReactMethod
+    private void getDimensions(Promise promise) {
 
 
-        if (PatchProxy.proxy(new Object[]{promise}, this, changeQuickRedirect, false, 1301, new Class[]{af.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{promise}, this, changeQuickRedirect, false, 1301, new Class[]{Promise.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -80,18 +80,18 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
     /**
      * get window and screen info
      */
-    private aq getScreenViewConstants() {
+    private WritableMap getScreenViewConstants() {
         // Stays 0 when the status_bar_height resource is not found.
         int statusBar = 0;
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1302, new Class[0], aq.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1302, new Class[0], WritableMap.class);
         if (proxy.isSupported) {
-            return (aq) proxy.result;
+            return (WritableMap) proxy.result;
         }
 
         //获取窗口和分辨率
-        DisplayMetrics windowDimDisplayMetrics = b_2.a();
-        DisplayMetrics screenDimDisplayMetrics = b_2.b();
+        DisplayMetrics windowDimDisplayMetrics = DisplayMetricsHolder.getWindowDisplayMetrics();
+        DisplayMetrics screenDimDisplayMetrics = DisplayMetricsHolder.getScreenDisplayMetrics();
 
 
         // 获取statusbar高度
@@ -102,7 +102,7 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
         }
 
         // 窗口参数和屏幕参数
-        aq windowPhysicalPixels = b.b();
+        WritableMap windowPhysicalPixels = Arguments.createMap();
         windowPhysicalPixels.putInt("width", windowDimDisplayMetrics.widthPixels);
         windowPhysicalPixels.putInt("height", windowDimDisplayMetrics.heightPixels);
         windowPhysicalPixels.putDouble("scale", (double) windowDimDisplayMetrics.density);
@@ -110,7 +110,7 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
         windowPhysicalPixels.putInt("statusBar", statusBar);
         // Evaluated separately for each map.
         windowPhysicalPixels.putBoolean("hasNavigationBar", isNavigationBarShow());
-        aq screenPhysicalPixels = b.b();
+        WritableMap screenPhysicalPixels = Arguments.createMap();
         screenPhysicalPixels.putInt("width", screenDimDisplayMetrics.widthPixels);
         screenPhysicalPixels.putInt("height", screenDimDisplayMetrics.heightPixels);
         screenPhysicalPixels.putDouble("scale", (double) screenDimDisplayMetrics.density);
@@ -119,9 +119,9 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
         screenPhysicalPixels.putBoolean("hasNavigationBar", isNavigationBarShow());
 
         // Shape is { windowPhysicalPixels: {...}, screenPhysicalPixels: {...} }.
-        aq result = b.b();
-        result.a("windowPhysicalPixels", windowPhysicalPixels);
-        result.a("screenPhysicalPixels", screenPhysicalPixels);
+        WritableMap result = Arguments.createMap();
+        result.putMap("windowPhysicalPixels", windowPhysicalPixels);
+        result.putMap("screenPhysicalPixels", screenPhysicalPixels);
         return result;
     }
 
@@ -163,7 +163,7 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
     }
 
 
-    @ak
+    @ReactMethod
     public void setHidden(boolean hidden) {
 
 
@@ -174,10 +174,10 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
         final Activity activity = getCurrentActivity();
         // With no current activity the request is logged and dropped.
         if (activity == null) {
-            com.facebook.common.e.a.d("ReactNative", "StatusBarModule: Ignored status bar change, current activity is null.");
+            Log.w("ReactNative", "StatusBarModule: Ignored status bar change, current activity is null.");
             return;
         }
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -269,7 +269,7 @@ public class ScreenViewMoudle extends ReactContextBaseJavaModule {
     }
 
 
-    @ak
+    @ReactMethod
     public void exit() {
 
 

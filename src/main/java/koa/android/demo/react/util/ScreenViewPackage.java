@@ -1,8 +1,8 @@
 package koa.android.demo.react.util;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ah;
-import com.facebook.react.p;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.uimanager.ViewManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Registers ScreenViewMoudle and no view managers.
  */
-public class ScreenViewPackage implements p {
+public class ScreenViewPackage implements ReactPackage {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public List<NativeModule> createNativeModules(ah reactContext) {
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
 
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reactContext}, this, changeQuickRedirect, false, 1309, new Class[]{ah.class}, List.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reactContext}, this, changeQuickRedirect, false, 1309, new Class[]{ReactApplicationContext.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
@@ -34,10 +34,10 @@ public class ScreenViewPackage implements p {
     }
 
     @Override
-    public List<ViewManager> createViewManagers(ah reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
 
 
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reactContext}, this, changeQuickRedirect, false, 1310, new Class[]{ah.class}, List.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{reactContext}, this, changeQuickRedirect, false, 1310, new Class[]{ReactApplicationContext.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }

@@ -2,7 +2,7 @@ package koa.android.demo.common.push.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * Keeps the given context for the init and setAlignName calls.
@@ -21,8 +21,8 @@ public class JpushUtils
 	 */
 	public void init()
 	{
-		d.a(true);
-		d.a(_context);// 初始化 JPush
+		JPushInterface.setDebugMode(true);
+		JPushInterface.init(_context);// 初始化 JPush
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class JpushUtils
 	 */
 	public void setAlignName(String Alignname)
 	{
-		d.b(_context, 1, Alignname);
+		JPushInterface.setAlias(_context, 1, Alignname);
 	}
 }

@@ -3,9 +3,9 @@ package koa.android.demo.common.push.mipush;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.xiaomi.a.a.a.a;
-import com.xiaomi.mipush.sdk.i;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class MipushUtils
 		// Registration only runs when shouldInit finds this is the main process.
 		if (shouldInit())
 		{
-			j.a(_context, AppGlobalConst.getAppMiPushAppId(), AppGlobalConst.getAppMiPushAppKey());
+			MiPushClient.registerPush(_context, AppGlobalConst.getAppMiPushAppId(), AppGlobalConst.getAppMiPushAppKey());
 		}
 		// This logger discards everything. It is installed whether or not registration ran.
-		a logger = new a()
+		LoggerInterface logger = new LoggerInterface()
 		{
 
 			public void log(String content)
@@ -48,7 +48,7 @@ public class MipushUtils
 			{
 			}
 		};
-		i.a(_context, logger);
+		Logger.setLogger(_context, logger);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class MipushUtils
 	 */
 	public void setAlignName(String Alignname)
 	{
-		j.b(_context, Alignname, null);
+		MiPushClient.setAlias(_context, Alignname, null);
 	}
 
 	/**

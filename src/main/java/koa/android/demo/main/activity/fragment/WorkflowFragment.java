@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.facebook.react.bridge.ao;
+import com.facebook.react.bridge.UiThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,7 +236,7 @@ public class WorkflowFragment extends BaseWebViewFragment {
     public void setTitle(final String title) {
         // Called on the JavaScript bridge thread rather than the UI thread; the toolbar change is
         // wrapped in a Runnable instead of being made directly.
-        ao.a(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 toolbar.getTitleView().setText(title);
