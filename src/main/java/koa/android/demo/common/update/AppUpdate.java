@@ -2,10 +2,10 @@ package koa.android.demo.common.update;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.a.a;
-import com.vector.update_app.a.c;
-import com.vector.update_app.d;
-import com.vector.update_app.e;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 
 import koa.android.demo.R;
 import koa.android.demo.common.base.BaseActivity;
@@ -22,25 +22,25 @@ public class AppUpdate {
      * @param activity
      */
     public void executeAppUpdate(BaseActivity activity){
-        new d.a()
-                .a(activity) //调用者
-                .a(new UpdateAppHttpUtil())//设置http工具类
-                .c(AppGlobalConst.getCheckAppVersion())/*指定版本查询接口*/
-                .a(new a() {//查询异常接口
+        new UpdateAppManager.Builder()
+                .setActivity(activity) //调用者
+                .setHttpManager(new UpdateAppHttpUtil())//设置http工具类
+                .setUpdateUrl(AppGlobalConst.getCheckAppVersion())/*指定版本查询接口*/
+                .handleException(new ExceptionHandler() {//查询异常接口
                     @Override
                     public void onException(Exception e) {
                         e.printStackTrace();
                     }
                 })
-                .b(R.drawable.app_update_top)//升级弹窗顶部图片
-                .a(activity.getResources().getColor(R.color.v1_red_color1))//弹窗颜色
-                .a(new c() {//点击取消按钮后处理接口
+                .setTopPic(R.drawable.app_update_top)//升级弹窗顶部图片
+                .setThemeColor(activity.getResources().getColor(R.color.v1_red_color1))//弹窗颜色
+                .setUpdateDialogFragmentListener(new IUpdateDialogFragmentListener() {//点击取消按钮后处理接口
                     @Override
                     public void onUpdateNotifyDialogCancel(UpdateAppBean updateAppBean) {
                     }
                 })
-                .l()
-                .a(new e() {//自定义json解析，从版本查询接口返回的json中解析版本升级信息
+                .build()
+                .checkNewApp(new UpdateCallback() {//自定义json解析，从版本查询接口返回的json中解析版本升级信息
                     @Override
                     public UpdateAppBean parseJson(String json) {
                         UpdateAppBean updateAppBean = new UpdateAppBean();
@@ -73,8 +73,8 @@ public class AppUpdate {
                     }
 
                     @Override
-                    public void hasNewApp(UpdateAppBean updateApp, d updateAppManager) {
-                        updateAppManager.c();
+                    public void hasNewApp(UpdateAppBean updateApp, UpdateAppManager updateAppManager) {
+                        updateAppManager.showDialogFragment();
                     }
                 });
     }

@@ -48,9 +48,9 @@ public class MeSaosaoActivity extends BaseActivity{
 	public void initData() {
 		CaptureFragment captureFragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
-        com.uuzuche.lib_zxing.activity.a.a(captureFragment, R.layout.main_me_saosao_camera);
+        com.uuzuche.lib_zxing.activity.CodeUtils.setFragmentArgs(captureFragment, R.layout.main_me_saosao_camera);
         getSupportFragmentManager().a().b(R.id.me_saosao_fragment, captureFragment).i();
-        captureFragment.a(new com.uuzuche.lib_zxing.activity.a.a_2() {
+        captureFragment.setAnalyzeCallback(new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             	if("".equals(result)){

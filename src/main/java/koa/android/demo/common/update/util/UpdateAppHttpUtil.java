@@ -5,10 +5,10 @@ import android.support.annotation.af;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.vector.update_app.HttpManager;
-import com.zhy.http.okhttp.a.i;
-import com.zhy.http.okhttp.b.c;
-import com.zhy.http.okhttp.b.f;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -28,12 +28,12 @@ public class UpdateAppHttpUtil implements HttpManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
+    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callBack) {
         // If a patch handles this call, no request is sent and callBack is never called from here.
-        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 399, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 399, new Class[]{String.class, Map.class, HttpManager.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ((com.zhy.http.okhttp.a.a) b_2.b().a(url)).a(params).a().b(new f() {
+        ((com.zhy.http.okhttp.builder.GetBuilder) OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Failures reach callBack.b after the exception and response pass through
@@ -43,7 +43,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 402, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callBack.b(validateError(e, response));
+                callBack.onError(validateError(e, response));
             }
 
             // On success the raw body string goes to callBack.a without parsing.
@@ -52,7 +52,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{str, new Integer(id)}, this, changeQuickRedirect, false, 403, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callBack.a(str);
+                callBack.onResponse(str);
             }
         });
     }
@@ -61,11 +61,11 @@ public class UpdateAppHttpUtil implements HttpManager {
      * Same callback mapping as asyncGet; only the request builder differs.
      */
     @Override
-    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
-        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 400, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
+    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callBack) {
+        if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 400, new Class[]{String.class, Map.class, HttpManager.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ((i) b_2.e().a(url)).a(params).a().b(new f() {
+        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -73,7 +73,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 404, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callBack.b(validateError(e, response));
+                callBack.onError(validateError(e, response));
             }
 
             @Override
@@ -81,7 +81,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{str, new Integer(id)}, this, changeQuickRedirect, false, 405, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callBack.a(str);
+                callBack.onResponse(str);
             }
         });
     }
@@ -91,11 +91,11 @@ public class UpdateAppHttpUtil implements HttpManager {
      * the saved File to a(File) and errors to a(validateError(...)).
      */
     @Override
-    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.b callback) {
-        if (PatchProxy.proxy(new Object[]{url, path, fileName, callback}, this, changeQuickRedirect, false, 401, new Class[]{String.class, String.class, String.class, HttpManager.b.class}, Void.TYPE).isSupported) {
+    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.FileCallback callback) {
+        if (PatchProxy.proxy(new Object[]{url, path, fileName, callback}, this, changeQuickRedirect, false, 401, new Class[]{String.class, String.class, String.class, HttpManager.FileCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        b_2.b().a(url).a().b(new c(path, fileName) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(path, fileName) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -103,7 +103,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{call, response, e, new Integer(id)}, this, changeQuickRedirect, false, 407, new Class[]{Call.class, Response.class, Exception.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.a(validateError(e, response));
+                callback.onError(validateError(e, response));
             }
 
             @Override
@@ -111,7 +111,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{file, new Integer(id)}, this, changeQuickRedirect, false, 408, new Class[]{File.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.a(file);
+                callback.onResponse(file);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 // The base class runs its own onBefore first, then callback.a() signals that the
                 // download has started.
                 super.onBefore(request, id);
-                callback.a();
+                callback.onBefore();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                     return;
                 }
                 // progress and total are forwarded unchanged; the request id is not passed on.
-                callback.a(progress, total);
+                callback.onProgress(progress, total);
             }
         });
     }

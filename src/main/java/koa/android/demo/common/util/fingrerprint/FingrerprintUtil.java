@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.d.a.a.a.b.a;
-import com.d.a.a.a.b_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 import koa.android.demo.R;
 import koa.android.demo.common.base.BaseActivity;
@@ -29,7 +29,7 @@ public class FingrerprintUtil {
      * Must be set before showDialog; the listener in start() calls it without a null check.
      */
     private FingrerprintCallBack fingrerprintCallBack;
-    private b_2 mFingerprintIdentify;
+    private FingerprintIdentify mFingerprintIdentify;
     private MyDialog myDialog;
     private Switch seetingSwitch;
     private BaseActivity _baseActivity;
@@ -61,7 +61,7 @@ public class FingrerprintUtil {
                     // Confirm button: closes the dialog and turns the switch off, the opposite of
                     // dismiss().
                     myDialog.dismiss();
-                    mFingerprintIdentify.a();
+                    mFingerprintIdentify.cancelIdentify();
                     if (seetingSwitch != null) {
                         seetingSwitch.setChecked(false);
                     }
@@ -79,7 +79,7 @@ public class FingrerprintUtil {
      */
     public void dismiss(){
         myDialog.dismiss();
-        mFingerprintIdentify.a();
+        mFingerprintIdentify.cancelIdentify();
         if (seetingSwitch != null) {
             seetingSwitch.setChecked(true);
         }
@@ -103,7 +103,7 @@ public class FingrerprintUtil {
      */
     private void initFingrer() {
         login_fingrer_dialog_tip.setText("请验证指纹");
-        mFingerprintIdentify = new b_2(_baseActivity);
+        mFingerprintIdentify = new FingerprintIdentify(_baseActivity);
     }
 
 
@@ -113,8 +113,8 @@ public class FingrerprintUtil {
      */
     public boolean isFingerprintEnable() {
         // Replaces the field with a new instance, discarding any one set by initFingrer.
-        mFingerprintIdentify = new b_2(_baseActivity);
-        boolean isFingerprintEnable = mFingerprintIdentify.c();
+        mFingerprintIdentify = new FingerprintIdentify(_baseActivity);
+        boolean isFingerprintEnable = mFingerprintIdentify.isFingerprintEnable();
         if(!isFingerprintEnable){
             return false;
         }
@@ -126,7 +126,7 @@ public class FingrerprintUtil {
      */
     private void start() {
         // Each callback is forwarded unchanged to fingrerprintCallBack.
-        mFingerprintIdentify.a(MAX_AVAILABLE_TIMES, new a.b() {
+        mFingerprintIdentify.startIdentify(MAX_AVAILABLE_TIMES, new BaseFingerprint.FingerprintIdentifyListener() {
 
             @Override
             public void onSucceed() {

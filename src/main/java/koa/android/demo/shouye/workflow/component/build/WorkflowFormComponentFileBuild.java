@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huantansheng.easyphotos.a.b;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -234,9 +234,9 @@ public class WorkflowFormComponentFileBuild {
 									switch (v.getId()) {
 										case R.id.workflow_form_component_file_bottom_dialog_camera:
 
-											b_2.a(WorkflowFormComponentFileBuild.this.mBuilder.mActivity)
-													.a(AppGlobalConst.getAppFileProvider())
-													.a(new b() {
+											EasyPhotos.createCamera(WorkflowFormComponentFileBuild.this.mBuilder.mActivity)
+													.setFileProviderAuthority(AppGlobalConst.getAppFileProvider())
+													.start(new SelectCallback() {
 
 														public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -251,8 +251,8 @@ public class WorkflowFormComponentFileBuild {
 															List<WorkflowFormComponentFileModel> fileList = new ArrayList<WorkflowFormComponentFileModel>();
 															for (Photo p : photos) {
 																WorkflowFormComponentFileModel workflowFormComponentFileModel = new WorkflowFormComponentFileModel();
-																workflowFormComponentFileModel.setFilePath(p.b);
-																workflowFormComponentFileModel.setName(p.a);
+																workflowFormComponentFileModel.setFilePath(p.path);
+																workflowFormComponentFileModel.setName(p.name);
 																fileList.add(workflowFormComponentFileModel);
 															}
 
@@ -265,11 +265,11 @@ public class WorkflowFormComponentFileBuild {
 											break;
 										case R.id.workflow_form_component_file_bottom_dialog_imageFile:
 
-											b_2.a(WorkflowFormComponentFileBuild.this.mBuilder.mActivity, true,
+											EasyPhotos.createAlbum(WorkflowFormComponentFileBuild.this.mBuilder.mActivity, true,
 													FileComponentGlideEngine.getInstance())
-													.a(AppGlobalConst.getAppFileProvider())
-													.a(5)
-													.a(new b() {
+													.setFileProviderAuthority(AppGlobalConst.getAppFileProvider())
+													.setCount(5)
+													.start(new SelectCallback() {
 
 														public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -284,8 +284,8 @@ public class WorkflowFormComponentFileBuild {
 															List<WorkflowFormComponentFileModel> fileList = new ArrayList<WorkflowFormComponentFileModel>();
 															for (Photo p : photos) {
 																WorkflowFormComponentFileModel workflowFormComponentFileModel = new WorkflowFormComponentFileModel();
-																workflowFormComponentFileModel.setName(p.a);
-																workflowFormComponentFileModel.setFilePath(p.b);
+																workflowFormComponentFileModel.setName(p.name);
+																workflowFormComponentFileModel.setFilePath(p.path);
 																fileList.add(workflowFormComponentFileModel);
 															}
 

@@ -28,11 +28,11 @@ import koa.android.demo.shouye.workflow.constant.WorkflowFormComponentCommonCons
 import koa.android.demo.shouye.workflow.constant.WorkflowFormComponentKeyViewTypeConst;
 import koa.android.demo.shouye.workflow.executor.WorkFlowFormEventExecutor;
 
-import org.jaaksi.pickerview.c.a_2;
-import org.jaaksi.pickerview.c.c;
-import org.jaaksi.pickerview.e.b;
+import org.jaaksi.pickerview.picker.BasePicker;
+import org.jaaksi.pickerview.picker.TimePicker;
+import org.jaaksi.pickerview.util.Util;
+import org.jaaksi.pickerview.widget.DefaultCenterDecoration;
 import org.jaaksi.pickerview.widget.PickerView;
-import org.jaaksi.pickerview.widget.a;
 
 /**
  * [表单组件][界面][容器][日期时间]
@@ -196,10 +196,10 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                     // Runs before the builder so the static defaults are in place for this picker;
                     // as statics, they also reach every other PickerView in the process.
                     initDefaultPicker();
-                    c pickerView = new c.a(_context, iType, new c.d() {
+                    TimePicker pickerView = new TimePicker.Builder(_context, iType, new TimePicker.OnTimeSelectListener() {
 
                         @Override
-                        public void onTimeSelect(c timePickerView, Date date) {
+                        public void onTimeSelect(TimePicker timePickerView, Date date) {
                             // Both patterns begin with the 10 characters of yyyy-MM-dd, which is
                             // what substring(0, 10) keeps.
                             String value = dateFormat.format(date);
@@ -249,9 +249,9 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                             // endregion
                         }
                     })
-                            .a(dMinDate.getTime(), dMaxDate.getTime())
-                            .a(containerParamsModel.getMinuteOffset())
-                            .a(new a_2.b() {
+                            .setRangDate(dMinDate.getTime(), dMaxDate.getTime())
+                            .setTimeMinuteOffset(containerParamsModel.getMinuteOffset())
+                            .setInterceptor(new BasePicker.Interceptor() {
                                 @Override
                                 public void intercept(PickerView pickerView, LinearLayout.LayoutParams layoutParams) {
                                     // Four visible rows, and scrolling stops at the ends instead
@@ -260,10 +260,10 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                                     pickerView.setIsCirculation(false);
                                 }
                             })
-                            .a(new c.b() {
+                            .setFormatter(new TimePicker.DefaultFormatter() {
 
                                 @Override
-                                public CharSequence format(c pickerView, int type, int position, long id) {
+                                public CharSequence format(TimePicker pickerView, int type, int position, long id) {
                                     // 1: year column, 2: month column
                                     if (type == 1) {
                                         // Years within one of mCurrYear get relative labels: -1 is
@@ -287,19 +287,19 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                                     return super.format(pickerView, type, position, id);
                                 }
                             })
-                            .a();
-                    CustomTopBar topBar = new CustomTopBar(pickerView.b());
+                            .create();
+                    CustomTopBar topBar = new CustomTopBar(pickerView.getRootLayout());
                     topBar.getTitleView().setText(containerParamsModel.getPubDialogTitle());
-                    pickerView.a(topBar);
+                    pickerView.setTopBar(topBar);
 
                     // Only a parsed value, or the current time for empty text, is preselected.
                     if (dCurrentDate != null) {
                         // region //客户端永远取当前值
-                        pickerView.a(dCurrentDate.getTime());
+                        pickerView.setSelectedDate(dCurrentDate.getTime());
                         // endregion
                     }
 
-                    pickerView.g();
+                    pickerView.show();
                 }
             }
         });
@@ -341,28 +341,28 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
      */
     private void initDefaultPicker() {
         // region //全局控制内部PickerView的样式属性
-        PickerView.a = 5;
-        PickerView.b_3 = 50;
-        PickerView.c = false;
-        PickerView.g = 18;
-        PickerView.h = 20;
-        PickerView.i = _context.getResources().getColor(R.color.color6);
-        PickerView.j = Color.GRAY;
+        PickerView.sDefaultVisibleItemCount = 5;
+        PickerView.sDefaultItemSize = 50;
+        PickerView.sDefaultIsCirculation = false;
+        PickerView.sOutTextSize = 18;
+        PickerView.sCenterTextSize = 20;
+        PickerView.sCenterColor = _context.getResources().getColor(R.color.color6);
+        PickerView.sOutColor = Color.GRAY;
         // endregion
 
         // region //picker defaults
-        int paddingPx = b.a(_context, 20.0f);
-        a_2.a_4 = new Rect(paddingPx, paddingPx, paddingPx, paddingPx);
-        a_2.b_3 = -1;
-        a_2.c_3 = true;
+        int paddingPx = Util.dip2px(_context, 20.0f);
+        BasePicker.sDefaultPaddingRect = new Rect(paddingPx, paddingPx, paddingPx, paddingPx);
+        BasePicker.sDefaultPickerBackgroundColor = -1;
+        BasePicker.sDefaultCanceledOnTouchOutside = true;
         // endregion
 
         // region //center decoration defaults
-        a.b_3 = 1.0f;
-        a.a = _context.getResources().getColor(R.color.color6);
-        int horizontalMarginPx = b.a(_context, 10.0f);
-        int verticalMarginPx = -b.a(_context, 2.0f);
-        a.d = new Rect(horizontalMarginPx, verticalMarginPx, horizontalMarginPx, verticalMarginPx);
+        DefaultCenterDecoration.sDefaultLineWidth = 1.0f;
+        DefaultCenterDecoration.sDefaultLineColor = _context.getResources().getColor(R.color.color6);
+        int horizontalMarginPx = Util.dip2px(_context, 10.0f);
+        int verticalMarginPx = -Util.dip2px(_context, 2.0f);
+        DefaultCenterDecoration.sDefaultMarginRect = new Rect(horizontalMarginPx, verticalMarginPx, horizontalMarginPx, verticalMarginPx);
         // endregion
     }
     //endregion

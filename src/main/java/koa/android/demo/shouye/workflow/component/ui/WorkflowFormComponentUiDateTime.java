@@ -29,11 +29,11 @@ import koa.android.demo.shouye.workflow.component.util.WorkflowFormMainComponent
 import koa.android.demo.shouye.workflow.constant.WorkflowFormComponentCommonConst;
 import koa.android.demo.shouye.workflow.constant.WorkflowFormComponentKeyViewTypeConst;
 
-import org.jaaksi.pickerview.c.a_2;
-import org.jaaksi.pickerview.c.c;
-import org.jaaksi.pickerview.e.b;
+import org.jaaksi.pickerview.picker.BasePicker;
+import org.jaaksi.pickerview.picker.TimePicker;
+import org.jaaksi.pickerview.util.Util;
+import org.jaaksi.pickerview.widget.DefaultCenterDecoration;
 import org.jaaksi.pickerview.widget.PickerView;
-import org.jaaksi.pickerview.widget.a;
 
 /**
  * 主表单信息UI输出
@@ -203,10 +203,10 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                 // the same defaults.
                 initDefaultPicker();
                 
-                final c pvTime = new c.a(_context, workflowFormComponentDatetimeParamsModel.getDateType(), new c.d() {
+                final TimePicker pvTime = new TimePicker.Builder(_context, workflowFormComponentDatetimeParamsModel.getDateType(), new TimePicker.OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(c pickerView, Date date) {
-                        if (PatchProxy.proxy(new Object[]{pickerView, date}, this, changeQuickRedirect, false, 1946, new Class[]{c.class, Date.class}, Void.TYPE).isSupported) {
+                    public void onTimeSelect(TimePicker pickerView, Date date) {
+                        if (PatchProxy.proxy(new Object[]{pickerView, date}, this, changeQuickRedirect, false, 1946, new Class[]{TimePicker.class, Date.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         
@@ -215,9 +215,9 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                         String selDate = dateFormat.format(date);
                         textView.setText(selDate);
                     }
-                }).a(minDate.getTime(), maxDate.getTime())
-                        .a(workflowFormComponentDatetimeParamsModel.getMinuteOffset())
-                        .a(new a_2.b() {
+                }).setRangDate(minDate.getTime(), maxDate.getTime())
+                        .setTimeMinuteOffset(workflowFormComponentDatetimeParamsModel.getMinuteOffset())
+                        .setInterceptor(new BasePicker.Interceptor() {
                             @Override
                             public void intercept(PickerView pickerView, LinearLayout.LayoutParams layoutParams) {
                                 if (PatchProxy.proxy(new Object[]{pickerView, layoutParams}, this, changeQuickRedirect, false, 1945, new Class[]{PickerView.class, LinearLayout.LayoutParams.class}, Void.TYPE).isSupported) {
@@ -228,10 +228,10 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                                 pickerView.setVisibleItemCount(4);
                                 pickerView.setIsCirculation(false);
                             }
-                        }).a(new c.b() {
+                        }).setFormatter(new TimePicker.DefaultFormatter() {
                     @Override
-                    public CharSequence format(c pickerView, int type, int index, long value) {
-                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pickerView, type, index, value}, this, changeQuickRedirect, false, 1944, new Class[]{c.class, int.class, int.class, long.class}, CharSequence.class);
+                    public CharSequence format(TimePicker pickerView, int type, int index, long value) {
+                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pickerView, type, index, value}, this, changeQuickRedirect, false, 1944, new Class[]{TimePicker.class, int.class, int.class, long.class}, CharSequence.class);
                         if (result.isSupported) {
                             return (CharSequence) result.result;
                         }
@@ -249,20 +249,20 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                         // Any other column type keeps the default formatting.
                         return super.format(pickerView, type, index, value);
                     }
-                }).a();
+                }).create();
                 
-                CustomTopBar topbar = new CustomTopBar(pvTime.b());
+                CustomTopBar topbar = new CustomTopBar(pvTime.getRootLayout());
                 // The title comes from the datetime params; it is 选择日期 only when the field has no
                 // datetime params at all.
                 topbar.getTitleView().setText(workflowFormComponentDatetimeParamsModel.getDialogTitle());
-                pvTime.a(topbar);
+                pvTime.setTopBar(topbar);
                 
                 // A null date is not passed, which happens when the current text is non-empty but
                 // doesn't parse.
                 if (chooseDate != null) {
-                    pvTime.a(chooseDate.getTime());
+                    pvTime.setSelectedDate(chooseDate.getTime());
                 }
-                pvTime.g();
+                pvTime.show();
             }
         });
         
@@ -314,24 +314,24 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
         }
         // These are static fields, so each assignment here applies to every picker in the process,
         // not only this field's.
-        PickerView.a = 5;
-        PickerView.b_3 = 50;
-        PickerView.c = false;
-        PickerView.g = 18;
-        PickerView.h = 20;
-        PickerView.i = _context.getResources().getColor(R.color.color6);
-        PickerView.j = Color.GRAY;
+        PickerView.sDefaultVisibleItemCount = 5;
+        PickerView.sDefaultItemSize = 50;
+        PickerView.sDefaultIsCirculation = false;
+        PickerView.sOutTextSize = 18;
+        PickerView.sCenterTextSize = 20;
+        PickerView.sCenterColor = _context.getResources().getColor(R.color.color6);
+        PickerView.sOutColor = Color.GRAY;
         
-        int m20 = b.a(_context, 20.0f);
-        a_2.a_4 = new Rect(m20, m20, m20, m20);
-        a_2.b_3 = -1;
-        a_2.c_3 = true;
+        int m20 = Util.dip2px(_context, 20.0f);
+        BasePicker.sDefaultPaddingRect = new Rect(m20, m20, m20, m20);
+        BasePicker.sDefaultPickerBackgroundColor = -1;
+        BasePicker.sDefaultCanceledOnTouchOutside = true;
         
-        a.b_3 = 1.0f;
-        a.a = _context.getResources().getColor(R.color.color6);
-        int m10 = b.a(_context, 10.0f);
-        int m2 = b.a(_context, 2.0f);
-        a.d = new Rect(m10, -m2, m10, -m2);
+        DefaultCenterDecoration.sDefaultLineWidth = 1.0f;
+        DefaultCenterDecoration.sDefaultLineColor = _context.getResources().getColor(R.color.color6);
+        int m10 = Util.dip2px(_context, 10.0f);
+        int m2 = Util.dip2px(_context, 2.0f);
+        DefaultCenterDecoration.sDefaultMarginRect = new Rect(m10, -m2, m10, -m2);
     }
     
     /**

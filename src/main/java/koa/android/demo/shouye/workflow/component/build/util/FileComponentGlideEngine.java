@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.load.resource.b.c;
-import com.huantansheng.easyphotos.c.a;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxyResult;
  * One shared loader handed to code expecting type a. The constructor is private, so callers get it
  * through getInstance.
  */
-public class FileComponentGlideEngine implements a {
+public class FileComponentGlideEngine implements ImageEngine {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static FileComponentGlideEngine instance;
 

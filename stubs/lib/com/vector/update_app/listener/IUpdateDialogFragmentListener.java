@@ -1,0 +1,9 @@
+// Stand-in for UpdateAppUtils (com.vector.update_app.listener), not served by any registry:
+// told when the user cancels the update dialog.
+package com.vector.update_app.listener;
+
+import com.vector.update_app.UpdateAppBean;
+
+public interface IUpdateDialogFragmentListener {
+    void onUpdateNotifyDialogCancel(UpdateAppBean updateApp);
+}
