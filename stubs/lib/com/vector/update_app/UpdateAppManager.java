@@ -58,11 +58,7 @@ public class UpdateAppManager {
                 callback.noNewApp(error);
             }
         };
-        if (mBuilder.mPost) {
-            mBuilder.mHttpManager.asyncPost(mBuilder.mUpdateUrl, new HashMap<String, String>(), httpCallback);
-        } else {
-            mBuilder.mHttpManager.asyncGet(mBuilder.mUpdateUrl, new HashMap<String, String>(), httpCallback);
-        }
+        mBuilder.mHttpManager.asyncGet(mBuilder.mUpdateUrl, new HashMap<String, String>(), httpCallback);
     }
 
     /** Shows the update dialog for the version found by checkNewApp; not cancelable when the update is forced. */
@@ -162,7 +158,6 @@ public class UpdateAppManager {
         private Activity mActivity;
         private HttpManager mHttpManager;
         private String mUpdateUrl;
-        private boolean mPost;
         private ExceptionHandler mExceptionHandler;
         private int mTopPic;
         private int mThemeColor;
@@ -180,12 +175,6 @@ public class UpdateAppManager {
 
         public Builder setUpdateUrl(String updateUrl) {
             mUpdateUrl = updateUrl;
-            return this;
-        }
-
-        /** Check by POST instead of GET. */
-        public Builder setPost(boolean post) {
-            mPost = post;
             return this;
         }
 

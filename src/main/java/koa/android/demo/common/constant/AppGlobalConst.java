@@ -85,7 +85,7 @@ public class AppGlobalConst {
     }
 
     public static String getAppFileProvider() {
-        return "koa.android.demo.fileprovider";
+        return "koa.android.demo.fileProvider";
     }
 
     /** 补丁包目录(应用files目录下) */
