@@ -1,0 +1,17 @@
+package koa.android.demo.shouye.workflow.component.build.model;
+
+/**
+ * One option of a radio field (from dicProperty {id, value}).
+ */
+public class WorkflowFormComponentRadioItemModel {
+    private String id;
+    private String value;
+    private boolean check;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+    public boolean isCheck() { return check; }
+    public void setCheck(boolean check) { this.check = check; }
+}

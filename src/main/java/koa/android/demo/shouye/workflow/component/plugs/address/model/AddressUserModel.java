@@ -1,0 +1,17 @@
+package koa.android.demo.shouye.workflow.component.plugs.address.model;
+
+/**
+ * A user of the address book (user/query); the id is the label "userid<name>".
+ */
+public class AddressUserModel {
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+}
