@@ -239,7 +239,7 @@ public class DbBatchTaskActivity extends BaseActivity{
         // a send reply, 4 a failed send. The loading box is hidden after the switch.
         switch (message.what) {
             case 1://获取数据
-                DbBatchTaskModel taskModel = JsonUtils.stringToBean(_context,(String) message.obj,DbBatchTaskModel.class);
+                DbBatchTaskModel taskModel = (DbBatchTaskModel) JsonUtils.stringToBean(_context,(String) message.obj,DbBatchTaskModel.class);
                 if(taskModel != null){
                     // A result of 0 shows the server message and returns early, leaving the list
                     // empty.

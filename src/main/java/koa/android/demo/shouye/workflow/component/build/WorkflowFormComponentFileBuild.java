@@ -494,7 +494,7 @@ public class WorkflowFormComponentFileBuild {
 
 							// An empty response skips all handling below.
 							if (!"".equals(jsonStr)) {
-								WorkflowFormFileUploadResultModel workflowFormFileUploadResultModel = JsonUtils.stringToBean(mBuilder.mActivity, jsonStr, WorkflowFormFileUploadResultModel.class);
+								WorkflowFormFileUploadResultModel workflowFormFileUploadResultModel = (WorkflowFormFileUploadResultModel) JsonUtils.stringToBean(mBuilder.mActivity, jsonStr, WorkflowFormFileUploadResultModel.class);
 								// On a failed result the server's message is shown and the loading
 								// view is hidden. Nothing is added to the lists.
 								if (!workflowFormFileUploadResultModel.isSuccess()) {
