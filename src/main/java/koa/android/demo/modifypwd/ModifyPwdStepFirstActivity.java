@@ -130,7 +130,7 @@ public class ModifyPwdStepFirstActivity extends BaseActivity {
         params.put("adzh", emailPrefix.toUpperCase());
         params.put("userName", name);
         params.put("userNo", number);
-        this.modify_pwd_fist_btn.a(true);
+        this.modify_pwd_fist_btn.setShowLoading(true);
         new HttpSendUtil(_context, HttpUrlNoa.getModifyPwdCheckUserFirst(), params.toString(), new OkHttpCallBack() {
             // The network callbacks only package the outcome into a Message: what 1 carries the
             // response body and what 2 marks a failed request. handleMsg does the rest.
@@ -193,7 +193,7 @@ public class ModifyPwdStepFirstActivity extends BaseActivity {
         }
         // This runs after every branch, including a null parse result and an unknown what value,
         // so the button is reset either way.
-        this.modify_pwd_fist_btn.a(false);
+        this.modify_pwd_fist_btn.setShowLoading(false);
     }
 
     /**

@@ -134,7 +134,7 @@ public class ModifyPwdStepThirdActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1042, new Class[0], Void.TYPE).isSupported || this.modify_pwd_third_btn.getShowLoading()) {
             return;
         }
-        this.modify_pwd_third_btn.a(true);
+        this.modify_pwd_third_btn.setShowLoading(true);
         JSONObject params = new JSONObject();
         params.put("adzh", this.userId);
         params.put("yzm", this.yzm);
@@ -204,7 +204,7 @@ public class ModifyPwdStepThirdActivity extends BaseActivity {
         }
         // This runs after every branch, so the button is reset whether the request succeeded,
         // failed or could not be handled.
-        this.modify_pwd_third_btn.a(false);
+        this.modify_pwd_third_btn.setShowLoading(false);
     }
 
     /**

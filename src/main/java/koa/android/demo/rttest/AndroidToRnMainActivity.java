@@ -34,7 +34,7 @@ public class AndroidToRnMainActivity extends BaseActivity{
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1378,new Class[]{View.class},Void.TYPE).isSupported){
                     return;
                 }
-                AndroidToRnMainActivity.this.getSupportFragmentManager().a().i();
+                AndroidToRnMainActivity.this.getSupportFragmentManager().beginTransaction().commit();
             }
         });
     }

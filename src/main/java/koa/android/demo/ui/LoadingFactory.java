@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.c.b;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -14,7 +13,7 @@ import koa.android.demo.R;
 /**
  * Supplies the loading view through the b interface.
  */
-public class LoadingFactory implements b {
+public class LoadingFactory implements com.dyhdyh.widget.loading.factory.LoadingFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private String tipText;

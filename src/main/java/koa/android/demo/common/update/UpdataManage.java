@@ -5,7 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.b;
+import android.support.v4.app.ActivityCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,7 +59,7 @@ public class UpdataManage {
     private void intoDownloadManager() {
 
         //判断是否已授予读取存储权限
-        if (b.b(baseActivity,
+        if (ActivityCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             baseActivity.getToast().showText("您已经拒绝了权限,请重新启动应用并同意开启权限!");
             return;

@@ -2,8 +2,8 @@ package koa.android.demo.common.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,18 +15,18 @@ public class GlideCache {
      * A new options object is built on every call, so a caller may change it without affecting
      * others.
      */
-    public static g getCacheOpton() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 487, new Class[0], g.class);
+    public static RequestOptions getCacheOpton() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 487, new Class[0], RequestOptions.class);
         if (proxy.isSupported) {
-            return (g) proxy.result;
+            return (RequestOptions) proxy.result;
         }
-        return new g().e(false);
+        return new RequestOptions().skipMemoryCache(false);
     }
 
     public static void clearAll(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 488, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        d_2.b(context).g();
+        Glide.get(context).clearMemory();
     }
 }

@@ -2,8 +2,8 @@ package koa.android.demo.common.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -23,7 +23,7 @@ public class GlideUtil {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        b_2<File> target = d_2.c(context).b(url).d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<File> target = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String absolutePath = null;
         try {
             absolutePath = target.get().getAbsolutePath();

@@ -2,7 +2,7 @@ package koa.android.demo.common.util;
 
 import android.view.View;
 
-import com.a.a.a.a.b;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 
 import koa.android.demo.ui.LoadingFactory;
 
@@ -19,13 +19,13 @@ public class LoadingUtil {
     public static void showLoding(View view,String content){
         // The click listener passed here has an empty body, so a click on the view runs no code
         // from this class.
-        b.a(view, new LoadingFactory(content))
-				.a(new View.OnClickListener() {
+        LoadingBar.make(view, new LoadingFactory(content))
+				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 					}
 				})
-				.a();
+				.show();
     }
     
     /**
@@ -33,6 +33,6 @@ public class LoadingUtil {
      * @param view 需要关闭加载中动画的view
      */
     public static void cancelLoading(View view){
-        b.b(view);
+        LoadingBar.cancel(view);
     }
 }

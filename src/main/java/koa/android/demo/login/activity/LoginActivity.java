@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
         headMap.put("ks_app_secret", noaAppSecretEncode);
 
         //修改登录按钮状态
-        loginBtn.a(true);
+        loginBtn.setShowLoading(true);
 
         //请求登录
         new HttpSendUtil(_context, HttpUrlNoaSso.getDirectLogin(), json.toString(), headMap, new OkHttpCallBack() {
@@ -359,17 +359,17 @@ public class LoginActivity extends BaseActivity {
                         LoginCacheUtil.setSecert(LoginActivity.this, "");
                         LoginCacheUtil.setKcpToken(LoginActivity.this, "");
                         getToast().showCustomErrorIcon(resultModel.getMessage());
-                        loginBtn.a(false);
+                        loginBtn.setShowLoading(false);
                     }
                 } catch (Exception e) {
                     // A body that fails to parse only restores the button; no message is shown.
                     e.printStackTrace();
-                    loginBtn.a(false);
+                    loginBtn.setShowLoading(false);
                 }
                 break;
             case 2:
                 getToast().showCustomErrorIcon("网络异常");
-                loginBtn.a(false);
+                loginBtn.setShowLoading(false);
                 break;
             case 3:
                 com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject((String) msg.obj);
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     getToast().showCustomErrorIcon("请求超时");
-                                    loginBtn.a(false);
+                                    loginBtn.setShowLoading(false);
                                 }
                             });
                         }

@@ -3,7 +3,7 @@ package koa.android.demo.main.activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements
 
     // 切换页签
     public void setTabSelected(int checkedId) {
-        s transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = null;
         switch (checkedId) {
             case R.id.main_tab_shouye_radioButton: {// 首页
@@ -256,16 +256,16 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            transaction.a(R.id.main_tab_content, fragment);
+            transaction.add(R.id.main_tab_content, fragment);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
         // Kept so the next switch and onKeyDown act on the fragment now shown.
         currentFragment = fragment;
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

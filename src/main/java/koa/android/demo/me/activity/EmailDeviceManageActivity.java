@@ -53,7 +53,7 @@ public class EmailDeviceManageActivity extends BaseActivity implements
                 EmailDeviceManageActivity.this.finish();
             }
         });
-        me_emailDeviceManage_srl.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        me_emailDeviceManage_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();
@@ -62,7 +62,7 @@ public class EmailDeviceManageActivity extends BaseActivity implements
                 me_emailDeviceManage_srl.setRefreshing(false);
             }
         });
-        me_emailDeviceManage_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        me_emailDeviceManage_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();

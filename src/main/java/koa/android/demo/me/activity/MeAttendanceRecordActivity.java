@@ -25,13 +25,13 @@ import koa.android.demo.ui.custom.CustomToolBar;
  * 考勤记录
  */
 public class MeAttendanceRecordActivity extends BaseActivity
-        implements CalendarView.e,
-        CalendarView.g,
-        CalendarView.h,
-        CalendarView.i,
-        CalendarView.j,
-        CalendarView.a,
-        CalendarView.k {
+        implements CalendarView.OnCalendarSelectListener,
+        CalendarView.OnMonthChangeListener,
+        CalendarView.OnViewChangeListener,
+        CalendarView.OnWeekChangeListener,
+        CalendarView.OnYearChangeListener,
+        CalendarView.OnCalendarInterceptListener,
+        CalendarView.OnYearViewChangeListener {
 
     private CustomToolBar toolbar;
     private CalendarView mCalendarView;
@@ -63,14 +63,14 @@ public class MeAttendanceRecordActivity extends BaseActivity
             public void onClick(View v) {
                 // The year comes from the last selected date, but the month in the title comes
                 // from getCurMonth(), not from the selection.
-                mCalendarView.a(mYear);
+                mCalendarView.showYearSelectLayout(mYear);
                 toolbar.getTitleView().setText(mYear + "年" + mCalendarView.getCurMonth() + "月");
             }
         });
         moveToCurrentData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
             }
         });
         mCalendarView.setOnYearChangeListener(this);
@@ -92,7 +92,7 @@ public class MeAttendanceRecordActivity extends BaseActivity
         CalendarMarkDataModel calendarMarkDataModel = CalendarMarkDataUtil.getMarkData();
         // The range runs from day 1 of the begin month to day 31 of the end month.
         mCalendarView.setRange(calendarMarkDataModel.getBeginYear(), calendarMarkDataModel.getBeginMonth(), 1, calendarMarkDataModel.getEndYear(), calendarMarkDataModel.getEndMonth(),31);
-        mCalendarView.c();
+        mCalendarView.scrollToCurrent();
         List<CalendarMarkRecordModel> calendarMarkRecordModelList = calendarMarkDataModel.getMarkRecordModelList();
         for (int i = 0; i < calendarMarkRecordModelList.size(); i++) {
             CalendarMarkRecordModel calendarMarkRecordModel = calendarMarkRecordModelList.get(i);

@@ -49,7 +49,7 @@ public class MeSaosaoActivity extends BaseActivity{
 		CaptureFragment captureFragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
         com.uuzuche.lib_zxing.activity.a.a(captureFragment, R.layout.main_me_saosao_camera);
-        getSupportFragmentManager().a().b(R.id.me_saosao_fragment, captureFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.me_saosao_fragment, captureFragment).commit();
         captureFragment.a(new com.uuzuche.lib_zxing.activity.a.a_2() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {

@@ -137,7 +137,7 @@ public class SeetingModifyPwdActivity extends BaseActivity {
         object.put("userId", UserCache.getUserModel(_context).getUserid());
         object.put("pwd1", pwd1);
         object.put("pwd2", pwd2);
-        modify_btn.a(true); //显示lodingButton动画
+        modify_btn.setShowLoading(true); //显示lodingButton动画
         HttpSendUtil instance = new HttpSendUtil(_context, HttpUrlNoa.getSeetingModifyPwd(LoginCacheUtil.getKcpToken(_context)), object.toString(), new OkHttpCallBack() {
             @Override
             public void onFailure() {
@@ -192,11 +192,11 @@ public class SeetingModifyPwdActivity extends BaseActivity {
                 }
                 // The button is reset after every reply, including parse errors and failed
                 // changes, so the user can retry.
-                modify_btn.a(false); //关闭lodingButton动画
+                modify_btn.setShowLoading(false); //关闭lodingButton动画
                 break;
             case 2:            //网络异常
                 getToast().showText("网络异常");
-                modify_btn.a(false); //关闭lodingButton动画
+                modify_btn.setShowLoading(false); //关闭lodingButton动画
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.github.ihsg.patternlocker.PatternLockerView;
-import com.github.ihsg.patternlocker.p;
+import com.github.ihsg.patternlocker.OnPatternChangeListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -30,7 +30,7 @@ import koa.android.demo.ui.custom.CustomToolBar;
 public class ShoushiDrawActivity extends BaseActivity {
 
 
-    class SeetingDrawLintener implements p {
+    class SeetingDrawLintener implements OnPatternChangeListener {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -42,7 +42,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[]{patternLockerView}, this, changeQuickRedirect, false, 955, new Class[]{PatternLockerView.class}, Void.TYPE).isSupported) {
                 return;
             }
-            me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color10)).c();
+            me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color10)).buildWithDefaultStyle();
             if ("".equals(firstPwd)) {
                 me_seeting_shoushi_draw_tip.setText("绘制手势密码");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color3));
@@ -65,7 +65,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             if (list.size() < 3) {
                 me_seeting_shoushi_draw_tip.setText("至少连接三个点");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color8));
-                me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color8)).c();
+                me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color8)).buildWithDefaultStyle();
                 return;
             }
 
@@ -86,7 +86,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             } else {
                 me_seeting_shoushi_draw_tip.setText("与上一次绘制不一致，请重新绘制");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color8));
-                me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color8)).c();
+                me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color8)).buildWithDefaultStyle();
             }
         }
 
@@ -97,7 +97,7 @@ public class ShoushiDrawActivity extends BaseActivity {
     }
 
 
-    class ValidateDrawLintener implements p {
+    class ValidateDrawLintener implements OnPatternChangeListener {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -106,7 +106,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[]{patternLockerView}, this, changeQuickRedirect, false, 957, new Class[]{PatternLockerView.class}, Void.TYPE).isSupported) {
                 return;
             }
-            me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color10)).c();
+            me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color10)).buildWithDefaultStyle();
             me_seeting_shoushi_draw_tip.setText("输入原密码");
             me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color3));
         }
@@ -124,7 +124,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             if (list.size() < 3) {
                 me_seeting_shoushi_draw_tip.setText("至少连接三个点");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color8));
-                me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color8)).c();
+                me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color8)).buildWithDefaultStyle();
                 return;
             }
             String cachePwd = StringUtil.nullToEmpty(UserSeetingLocalCache.getUserSeetingLocalModel(_context).getShouShiPwd());
@@ -134,7 +134,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             } else {
                 me_seeting_shoushi_draw_tip.setText("密码错误,在试一次");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color8));
-                me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color8)).c();
+                me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color8)).buildWithDefaultStyle();
             }
 
         }
@@ -145,7 +145,7 @@ public class ShoushiDrawActivity extends BaseActivity {
         }
     }
 
-    class LoginDrawLintener implements p {
+    class LoginDrawLintener implements OnPatternChangeListener {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -156,7 +156,7 @@ public class ShoushiDrawActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[]{patternLockerView}, this, changeQuickRedirect, false, 953, new Class[]{PatternLockerView.class}, Void.TYPE).isSupported) {
                 return;
             }
-            me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color10)).c();
+            me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color10)).buildWithDefaultStyle();
             me_seeting_shoushi_draw_tip.setText("请输入你的密码");
             me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color3));
         }
@@ -181,7 +181,7 @@ public class ShoushiDrawActivity extends BaseActivity {
                 loginCount--;
                 me_seeting_shoushi_draw_tip.setText("密码错误,还可以输入" + loginCount + "次");
                 me_seeting_shoushi_draw_tip.setTextColor(getResources().getColor(R.color.color8));
-                me_seeting_shoushi_draw_lockerview.b(getResources().getColor(R.color.color8)).c();
+                me_seeting_shoushi_draw_lockerview.setHitColor(getResources().getColor(R.color.color8)).buildWithDefaultStyle();
 
                 if (loginCount <= 0) {
                     LoginIni.exitLoginClearData(_context);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.yalantis.ucrop.c;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -134,7 +134,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     takePhotoIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String authority = AppGlobalConst.getAppFileProvider();
-                    imageUri = FileProvider.a(baseActivity._context, authority, imgFile);
+                    imageUri = FileProvider.getUriForFile(baseActivity._context, authority, imgFile);
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 } else {
                     imageUri = Uri.fromFile(imgFile);
@@ -270,20 +270,20 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
             return;
         }
         Uri deatinUri = Uri.fromFile(new File(FilePathConst.saveTxImagePath + System.currentTimeMillis() + ".jpg"));
-        c.a options = new c.a();
-        options.k(baseActivity.getResources()
+        UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(baseActivity.getResources()
                 .getColor(R.color.color2));
-        options.l(baseActivity.getResources()
+        options.setStatusBarColor(baseActivity.getResources()
                 .getColor(R.color.color2));
-        options.d(false);
-        options.a(Bitmap.CompressFormat.JPEG);
-        options.a(100);
-        options.e(true);
-        c.a(uri, deatinUri)
-                .a(1.0F, 1.0F)
-                .a(512, 512)
-                .a(options)
-                .a(baseActivity);
+        options.setHideBottomControls(false);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(100);
+        options.setFreeStyleCropEnabled(true);
+        UCrop.of(uri, deatinUri)
+                .withAspectRatio(1.0F, 1.0F)
+                .withMaxResultSize(512, 512)
+                .withOptions(options)
+                .start(baseActivity);
     }
 
     /**
@@ -295,7 +295,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
             return;
         }
         deleteTempPhotoFile();
-        final Uri resultUriRealy = c.a(resultUri);
+        final Uri resultUriRealy = UCrop.getOutput(resultUri);
         if (resultUriRealy != null) {
             Bitmap bitmap = null;
             try {
@@ -318,7 +318,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
         }
         deleteTempPhotoFile();
         // Shows the crop error's own message when there is one, and a fixed text otherwise.
-        final Throwable cropError = c.c(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(this.baseActivity._context, cropError.getMessage(), Toast.LENGTH_LONG)
                     .show();
@@ -332,7 +332,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
     }
 
     @Override
-    public void onDialogActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    public void onDialogActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The ints are boxed because PatchProxy takes its arguments as an Object array.
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 995, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -107,7 +107,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.message_item_title.setText(messageModel.getTitle());
         viewHolder.message_item_sdate.setText(messageModel.getSdate());
         viewHolder.message_item_headTitle.setText(messageModel.getHeadTitle());
-        d_2.c(context).b(HttpUrl.getMessageIcon(messageModel.getHeadImage())).a(GlideCache.getCacheOpton()).a(viewHolder.message_item_img);
+        Glide.with(context).load(HttpUrl.getMessageIcon(messageModel.getHeadImage())).apply(GlideCache.getCacheOpton()).into(viewHolder.message_item_img);
         return itemView;
     }
 

@@ -1,7 +1,7 @@
 package koa.android.demo.react.router;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.facebook.react.ReactActivity;
 import com.facebook.react.j;
@@ -22,7 +22,7 @@ public abstract class NativeToRNSimple extends ReactActivity {
     private String TAG = "";
     private Bundle PARAM = null;
 
-    @ag
+    @Nullable
     @Override
     public String getMainComponentName() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1297, new Class[0], String.class);
@@ -49,7 +49,7 @@ public abstract class NativeToRNSimple extends ReactActivity {
         return new j(this, getMainComponentName()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @ag
+            @Nullable
             @Override
             public Bundle getLaunchOptions() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1299, new Class[0], Bundle.class);

@@ -2,7 +2,7 @@ package koa.android.demo.welcome.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class GrideActivity extends BaseActivity {
         pageViews.add(view2);
         pageViews.add(view3);
 
-        gride_viewpage.setAdapter(new v() {
+        gride_viewpage.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return pageViews.size();

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.b;
-import android.support.v4.content.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -75,13 +75,13 @@ public class WelcomeActivity extends BaseActivity {
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
             // Collects the permissions not yet granted; any entry here means a request is made.
-            if (c.b(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 // 判断权限是否已授予
                 mPermissionList.add(permissions[i]);
             }
         }
         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-            b.a(this, permissions, mRequestCode);
+            ActivityCompat.requestPermissions(this, permissions, mRequestCode);
         } else {
             // Reached only when everything is already granted; otherwise the flow resumes in
             // onRequestPermissionsResult.

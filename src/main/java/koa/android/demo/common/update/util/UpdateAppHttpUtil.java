@@ -1,6 +1,6 @@
 package koa.android.demo.common.update.util;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ public class UpdateAppHttpUtil implements HttpManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.a callBack) {
         // If a patch handles this call, no request is sent and callBack is never called from here.
         if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 399, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
             return;
@@ -61,7 +61,7 @@ public class UpdateAppHttpUtil implements HttpManager {
      * Same callback mapping as asyncGet; only the request builder differs.
      */
     @Override
-    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.a callBack) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.a callBack) {
         if (PatchProxy.proxy(new Object[]{url, params, callBack}, this, changeQuickRedirect, false, 400, new Class[]{String.class, Map.class, HttpManager.a.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -91,7 +91,7 @@ public class UpdateAppHttpUtil implements HttpManager {
      * the saved File to a(File) and errors to a(validateError(...)).
      */
     @Override
-    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.b callback) {
+    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final HttpManager.b callback) {
         if (PatchProxy.proxy(new Object[]{url, path, fileName, callback}, this, changeQuickRedirect, false, 401, new Class[]{String.class, String.class, String.class, HttpManager.b.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.kingsoft.common.ui.v1.ListViewForScrollView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.xujiaji.happybubble.BubbleDialog;
@@ -179,7 +179,7 @@ public class Shouye2Fragment extends BaseFragment {
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Reset the cached data before reloading, so the refresh starts from a clean
@@ -265,7 +265,7 @@ public class Shouye2Fragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initBanner() {
         //设置图片加载器：
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         banner.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -275,7 +275,7 @@ public class Shouye2Fragment extends BaseFragment {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 30);
             }
         });
-        banner.a(new com.youth.banner.a.b() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // The banner images are built from bannerList in the same order, so the click
@@ -307,9 +307,9 @@ public class Shouye2Fragment extends BaseFragment {
                 banners.add(HttpUrlNoa.getNewPicDownUrl(LoginCacheUtil.getKcpToken(_context), bannerModel.getHeadUrl()));
             }
             //设置图片加载器：
-            banner.a(new GlideImageLoader());
-            banner.b(banners);
-            banner.a();
+            banner.setImageLoader(new GlideImageLoader());
+            banner.setImages(banners);
+            banner.start();
         }
 
         if (ShouyeDataUtil.appList != null) {
@@ -322,7 +322,7 @@ public class Shouye2Fragment extends BaseFragment {
         if (ShouyeDataUtil.activityModel != null) {
             // The activity section is shown once a model exists and is not hidden again here.
             activity_lr.setVisibility(View.VISIBLE);
-            d_2.c(_context).b(ShouyeDataUtil.activityModel.getHeadUrl()).a(activity_img);
+            Glide.with(_context).load(ShouyeDataUtil.activityModel.getHeadUrl()).into(activity_img);
         }
 
         if (ShouyeDataUtil.newList != null) {

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.p;
+import com.github.mikephil.charting.data.PieData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -193,9 +193,9 @@ public class AnnualLeaveActivity extends BaseActivity {
 
 
         PieDataSet pieDataSet = new PieDataSet(data, "");
-        pieDataSet.a(new int[]{getResources().getColor(R.color.v1_gray_color6), getResources().getColor(R.color.v1_red_color1)});
-        pieDataSet.i(getResources().getColor(R.color.transparent));
-        p pieData = new p(pieDataSet);
+        pieDataSet.setColors(new int[]{getResources().getColor(R.color.v1_gray_color6), getResources().getColor(R.color.v1_red_color1)});
+        pieDataSet.setValueTextColor(getResources().getColor(R.color.transparent));
+        PieData pieData = new PieData(pieDataSet);
 
 
         mPieChart.setDrawCenterText(true);  //饼状图中间可以添加文字
@@ -208,11 +208,11 @@ public class AnnualLeaveActivity extends BaseActivity {
         mPieChart.setHoleRadius(80f);   //半径
 
         mPieChart.setTransparentCircleRadius(60f);  //半透明圈
-        mPieChart.getDescription().e(getResources().getColor(R.color.transparent));//撤销底部说明
+        mPieChart.getDescription().setTextColor(getResources().getColor(R.color.transparent));//撤销底部说明
         mPieChart.setEntryLabelColor(getResources().getColor(R.color.transparent));   //设置饼块中心的字体颜色
-        mPieChart.a(500, 500);    //设置动画
+        mPieChart.animateXY(500, 500);    //设置动画
 
-        mPieChart.getLegend().h(false); //撤销图例
+        mPieChart.getLegend().setEnabled(false); //撤销图例
         mPieChart.setData(pieData);     //设置数据
 
 

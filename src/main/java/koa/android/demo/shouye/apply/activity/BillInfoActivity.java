@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.e;
-import com.baoyz.swipemenulistview.f;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class BillInfoActivity extends BaseActivity{
             }
         });
 
-        shouye_app_bill_srf.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_app_bill_srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A fresh list is needed because handleMsg appends the mine and minColl rows
@@ -108,22 +108,22 @@ public class BillInfoActivity extends BaseActivity{
 
     //初始化布局配置
     private void  initListMenu(){
-        e creator = new e() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void create(c menu) {
-                switch (menu.c()) {
+            public void create(SwipeMenu menu) {
+                switch (menu.getViewType()) {
                     case 1:
                         // 删除
-                        f deleteItem = new f(
+                        SwipeMenuItem deleteItem = new SwipeMenuItem(
                                 getApplicationContext());
-                        deleteItem.b(new ColorDrawable(Color.rgb(0xF9,
+                        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                                 0x3F, 0x25)));
-                        deleteItem.g(PxAndDpUtil.dp2px(70, _context));
-                        deleteItem.a("删除");
-                        deleteItem.b(14);
-                        deleteItem.c(0xffffffff);
-                        menu.a(deleteItem);
+                        deleteItem.setWidth(PxAndDpUtil.dp2px(70, _context));
+                        deleteItem.setTitle("删除");
+                        deleteItem.setTitleSize(14);
+                        deleteItem.setTitleColor(0xffffffff);
+                        menu.addMenuItem(deleteItem);
                         break;
                 }
             }
@@ -133,9 +133,9 @@ public class BillInfoActivity extends BaseActivity{
         // entry.
         shouye_app_bill_list.setMenuCreator(creator);
 
-        shouye_app_bill_list.setOnMenuItemClickListener(new SwipeMenuListView.a() {
+        shouye_app_bill_list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, c menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Index 0 is the delete entry, the only item the creator adds.
                 if(index==0){
                     // The position goes along to the response in msg.arg1 so the same row can be
@@ -150,7 +150,7 @@ public class BillInfoActivity extends BaseActivity{
 
         // Pull-to-refresh is switched off while a row slides so the horizontal swipe is not taken
         // as a refresh gesture, and switched back on when it ends.
-        shouye_app_bill_list.setOnSwipeListener(new SwipeMenuListView.c() {
+        shouye_app_bill_list.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             @Override
             public void onSwipeStart(int position) {
                 //滑动的时候，刷新不可用

@@ -79,7 +79,7 @@ public class BillInfoQueryActivity extends BaseActivity{
             }
         });
 
-        shouye_app_billQuery_srf.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_app_billQuery_srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh reruns the query with the current input; blank input after trimming

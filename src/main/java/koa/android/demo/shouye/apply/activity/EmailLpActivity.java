@@ -297,7 +297,7 @@ public class EmailLpActivity extends BaseActivity{
         httpSend.sendPost();
     }
     private void validateYzm(String yzm) {
-        shouye_app_emaillp_yzm_qr_btn.a(true);
+        shouye_app_emaillp_yzm_qr_btn.setShowLoading(true);
         JSONObject bodyData = new JSONObject();
         bodyData.put("accessToken",yzmAccessToken);
         bodyData.put("code", yzm);
@@ -417,7 +417,7 @@ public class EmailLpActivity extends BaseActivity{
         }
         // This runs after every message, whatever its code, so the confirm button leaves its
         // loading state after success and failure alike.
-        shouye_app_emaillp_yzm_qr_btn.a(false);
+        shouye_app_emaillp_yzm_qr_btn.setShowLoading(false);
     }
     /**
      * Only afterTextChanged does any work. It enables the confirm button when both fields hold

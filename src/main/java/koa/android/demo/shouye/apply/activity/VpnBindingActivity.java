@@ -126,7 +126,7 @@ public class VpnBindingActivity extends BaseActivity {
      * 执行VPN绑定请求
      */
     private void executeVpnBinding(String pwd, String lpxlh, String dtkl) {
-        shouye_app_vpnbinding_btn.a(true);//正在处理中…btn
+        shouye_app_vpnbinding_btn.setShowLoading(true);//正在处理中…btn
         JSONObject object = new JSONObject();
         // The account sent is the cached user id, the same one shown in the header.
         object.put("adzh", UserCache.getUserModel(_context).getUserid());
@@ -201,7 +201,7 @@ public class VpnBindingActivity extends BaseActivity {
         }
         // Runs after both message codes, including a failed request or an unparsed response. It
         // does not run when the sleep above is interrupted.
-        shouye_app_vpnbinding_btn.a(false);//停止动画
+        shouye_app_vpnbinding_btn.setShowLoading(false);//停止动画
     }
 
     /**

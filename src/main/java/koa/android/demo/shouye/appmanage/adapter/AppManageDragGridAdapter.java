@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huxq17.handygridview.b.b;
+import com.huxq17.handygridview.listener.OnItemMovedListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ import koa.android.demo.shouye.appmanage.util.AppManageDataUtil;
  * Grid adapter for one group of apps. The isModify, isDrag and isShowBtn flags decide which add or
  * delete badge each cell shows and what a badge tap changes.
  */
-public class AppManageDragGridAdapter extends BaseAdapter implements b {
+public class AppManageDragGridAdapter extends BaseAdapter implements OnItemMovedListener {
     /**
      * Robust hook. When a patch is loaded for a method, the PatchProxy check forwards the call to
      * it and skips the body below.

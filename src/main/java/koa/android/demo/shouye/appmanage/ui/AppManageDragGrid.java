@@ -144,8 +144,8 @@ public class AppManageDragGrid extends LinearLayout{
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // When c() or d() is true, the mode is left unchanged and false is returned, so
                 // the long press is not consumed.
-                if (v2_custom_ui_dragGrid_gridView.c()
-                        || v2_custom_ui_dragGrid_gridView.d()) {
+                if (v2_custom_ui_dragGrid_gridView.isTouchMode()
+                        || v2_custom_ui_dragGrid_gridView.isNoneMode()) {
                     return false;
                 } else {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -223,7 +223,7 @@ public class DbActivity extends BaseActivity implements ILoadListener {
         });
 
         // 下拉刷新控件下来
-        shouye_db_srl.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_db_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -234,7 +234,7 @@ public class DbActivity extends BaseActivity implements ILoadListener {
             }
         });
         // 下拉刷新空界面
-        shouye_db_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_db_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -566,7 +566,7 @@ public class DbActivity extends BaseActivity implements ILoadListener {
      * @param data
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any OK result from request code 100 reloads the whole list from page one.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {

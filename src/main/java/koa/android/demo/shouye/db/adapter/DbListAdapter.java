@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class DbListAdapter extends BaseAdapter {
 		holder.shouye_db_list_item_title.setText(dm.getTitle());
 		holder.shouye_db_list_item_fqr.setText(dm.getUserName());
 		holder.shouye_db_list_item_fqrq.setText(dm.getDatetime());
-		d_2.c(context).b(HttpUrl.getPhotoUrl(dm.getImgUrl())).a(GlideCache.getCacheOpton()).a(holder.shouye_db_list_item_img);
+		Glide.with(context).load(HttpUrl.getPhotoUrl(dm.getImgUrl())).apply(GlideCache.getCacheOpton()).into(holder.shouye_db_list_item_img);
 
 		// 消息提醒点
 		if (dm.getRead() == 0) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class WorkflowFormAuditLogAdapter extends BaseAdapter {
         }
 
 
-        d_2.c(context).b(model.getPhoto()).a(GlideCache.getCacheOpton()).a(holder.workflow_form_auditLog_item_img);
+        Glide.with(context).load(model.getPhoto()).apply(GlideCache.getCacheOpton()).into(holder.workflow_form_auditLog_item_img);
         holder.workflow_form_auditLog_item_info_xm.setText(model.getUsername());
         holder.workflow_form_auditLog_item_info_date.setText(StringUtil.nullToEmpty(model.getCompleteTime()));
         holder.workflow_form_auditLog_item_info_stepName.setText(StringUtil.nullToEmpty(model.getTaskName()));

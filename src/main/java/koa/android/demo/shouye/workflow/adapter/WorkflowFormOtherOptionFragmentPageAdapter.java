@@ -1,20 +1,20 @@
 package koa.android.demo.shouye.workflow.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class WorkflowFormOtherOptionFragmentPageAdapter extends q {
+public class WorkflowFormOtherOptionFragmentPageAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private List<Fragment> fragments;
 
-    public WorkflowFormOtherOptionFragmentPageAdapter(n fm) {
+    public WorkflowFormOtherOptionFragmentPageAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public WorkflowFormOtherOptionFragmentPageAdapter(n fm, List<String> pageTitles, List<Fragment> fragmentList) {
+    public WorkflowFormOtherOptionFragmentPageAdapter(FragmentManager fm, List<String> pageTitles, List<Fragment> fragmentList) {
         super(fm);
         titles = pageTitles;
         fragments = fragmentList;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Toast;
@@ -78,7 +78,7 @@ public class YbActivity extends BaseActivity implements ILoadListener {
             }
         });
 
-        shouye_yb_srl.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_yb_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The list layout is hidden first; handleMsg case 1 later makes either it or the
@@ -91,7 +91,7 @@ public class YbActivity extends BaseActivity implements ILoadListener {
 
         // The empty-state layout has its own pull gesture so the user can retry after an empty
         // result.
-        shouye_yb_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        shouye_yb_srl_nodata.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -325,7 +325,7 @@ public class YbActivity extends BaseActivity implements ILoadListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A row is removed only for request code 1 with RESULT_OK; position -1 means no row was
         // given.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MeOhterAppAdapter extends BaseAdapter {
 
         //加载应用图标
         String iconUrl = AppGlobalConst.getUrlNoaPre() + "images/app/" + model.getHeadImage();
-        d_2.c(context).b(iconUrl).a(holder
+        Glide.with(context).load(iconUrl).into(holder
                 .me_otherapp_item.getMenuItemImgView());
 
         // The last row hides its divider. The explicit VISIBLE branch is needed because a recycled

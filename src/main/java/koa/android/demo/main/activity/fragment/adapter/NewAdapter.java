@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class NewAdapter extends BaseAdapter {
 
         // The preview image URL is built with the login token and the item's headUrl.
         String imgURL = HttpUrlNoa.getNewPicDownUrl(LoginCacheUtil.getKcpToken(context), model.getHeadUrl());
-        d_2.c(context).b(imgURL).a(holder.new_previewImg);
+        Glide.with(context).load(imgURL).into(holder.new_previewImg);
         return convertView;
     }
 

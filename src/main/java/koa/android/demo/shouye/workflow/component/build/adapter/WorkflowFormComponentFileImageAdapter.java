@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -115,9 +115,9 @@ public class WorkflowFormComponentFileImageAdapter extends BaseAdapter {
 
             //加载图片
             String imgUrl = HttpUrlNoa.getDownFile(LoginCacheUtil.getToken(activity), LoginCacheUtil.getKcpToken(activity), model.getId());
-            g options = new g();
-            options.f(R.drawable.file_loading);
-            d_2.a(activity).b(imgUrl).a(options).a(GlideCache.getCacheOpton()).a(workflow_form_component_imagefile_list_item_image);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.file_loading);
+            Glide.with(activity).load(imgUrl).apply(options).apply(GlideCache.getCacheOpton()).into(workflow_form_component_imagefile_list_item_image);
 
             workflow_form_component_imagefile_list_item_del_lr.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.b.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.huantansheng.easyphotos.c.a;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -43,25 +43,25 @@ public class FileComponentGlideEngine implements a {
     @Override
     public void loadPhoto(Context context, String photoPath, ImageView imageView) {
         if(PatchProxy.proxy(new Object[]{context,photoPath,imageView}, this, changeQuickRedirect, false, 1782, new Class[]{Context.class,String.class,ImageView.class}, Void.TYPE).isSupported) return;
-        d_2.c(context).b(photoPath).a(c.a()).a(imageView);
+        Glide.with(context).load(photoPath).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
     public void loadGifAsBitmap(Context context, String gifPath, ImageView imageView) {
         if(PatchProxy.proxy(new Object[]{context,gifPath,imageView}, this, changeQuickRedirect, false, 1783, new Class[]{Context.class,String.class,ImageView.class}, Void.TYPE).isSupported) return;
-        d_2.c(context).j().b(gifPath).a(imageView);
+        Glide.with(context).asBitmap().load(gifPath).into(imageView);
     }
 
     @Override
     public void loadGif(Context context, String gifPath, ImageView imageView) {
         if(PatchProxy.proxy(new Object[]{context,gifPath,imageView}, this, changeQuickRedirect, false, 1784, new Class[]{Context.class,String.class,ImageView.class}, Void.TYPE).isSupported) return;
-        d_2.c(context).k().b(gifPath).a(c.a()).a(imageView);
+        Glide.with(context).asGif().load(gifPath).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
     public Bitmap getCacheBitmap(Context context, String path, int width, int height) throws Exception {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context,path,width,height}, this, changeQuickRedirect, false, 1785, new Class[]{Context.class,String.class,int.class,int.class}, Bitmap.class);
         if(result.isSupported) return (Bitmap) result.result;
-        return (Bitmap) d_2.c(context).j().b(path).b(width, height).get();
+        return (Bitmap) Glide.with(context).asBitmap().load(path).submit(width, height).get();
     }
 }

@@ -44,7 +44,7 @@ public class FileComponentImageActivity extends BaseActivity {
         mViewPager.setCurrentItem(currentPosition,false);
         // The counter is 1-based: index 2 of 5 images shows "3/5".
         mTvImageCount.setText((currentPosition + 1) + "/" + dataList.size());
-        mViewPager.addOnPageChangeListener(new ViewPager.h() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

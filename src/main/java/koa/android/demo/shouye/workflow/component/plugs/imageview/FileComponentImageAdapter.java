@@ -1,11 +1,11 @@
 package koa.android.demo.shouye.workflow.component.plugs.imageview;
 
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import koa.android.demo.shouye.workflow.component.build.model.WorkflowFormCompon
 /**
  * One zoomable image per page; each page view also serves as its own page key.
  */
-public class FileComponentImageAdapter extends v {
+public class FileComponentImageAdapter extends PagerAdapter {
 
     private List<WorkflowFormComponentFileModel> imageUrls;
     private AppCompatActivity activity;
@@ -49,7 +49,7 @@ public class FileComponentImageAdapter extends v {
         // The download URL embeds both current login tokens and the file id, so it is rebuilt from
         // the session each time a page is created.
         String imgUrl = HttpUrlNoa.getDownFile(LoginCacheUtil.getToken(activity),LoginCacheUtil.getKcpToken(activity),dataBean.getId());
-        d_2.a(activity).b(imgUrl).a(GlideCache.getCacheOpton()).a(photoView);//核心代码，注意：传入的是 activity
+        Glide.with(activity).load(imgUrl).apply(GlideCache.getCacheOpton()).into(photoView);//核心代码，注意：传入的是 activity
 
         container.addView(photoView);
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
-import com.zhy.view.flowlayout.c;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import koa.android.demo.shouye.workflow.component.plugs.address.util.AddressUser
  * name：人员控件标签内容
  */
 
-public class AddressComponentTagAdapter extends c<AddressUserModel> {
+public class AddressComponentTagAdapter extends TagAdapter<AddressUserModel> {
     /**
      * Position of the one tag whose delete button is shown. -1 means none.
      */

@@ -2,7 +2,7 @@ package koa.android.demo.shouye.workflow.component.plugs.address.build;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -64,12 +64,12 @@ public class AddressComponentBuilder {
         public void start(){
             // The activity given to the constructor must be a FragmentActivity, otherwise this
             // cast throws ClassCastException.
-            n fragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
             AddressComponentFragment addressComponentFragment = new AddressComponentFragment();
-            fragmentManager.a()
-                    .a(addressComponentFragment, AddressComponentFragment.class.getName())
-                    .j();
-            fragmentManager.c();
+            fragmentManager.beginTransaction()
+                    .add(addressComponentFragment, AddressComponentFragment.class.getName())
+                    .commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             // Runs only after the headless fragment has gone through the manager, since start()
             // launches the picker from that fragment and needs its context.
             addressComponentFragment.start(addressComponentCallBack, defaultSelectedUserList, selectedMaxCount);

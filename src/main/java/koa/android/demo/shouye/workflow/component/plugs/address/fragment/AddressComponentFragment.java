@@ -3,7 +3,7 @@ package koa.android.demo.shouye.workflow.component.plugs.address.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +26,7 @@ public class AddressComponentFragment extends Fragment {
     private List<AddressUserModel> defaultSelectedUserList;
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps this instance, and with it the callback, across configuration changes so the
         // result can still be delivered.

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -113,10 +113,10 @@ public class FileComponentSelectorAdapter extends BaseAdapter {
             } else if (FileUtil.isImageFile(file.getName())) {
                 mViewHolder.workflow_form_component_file_selector_list_item_xq_icon.setVisibility(View.VISIBLE);
                 mViewHolder.workflow_form_component_file_selector_list_item_icon_text.setVisibility(View.GONE);
-                d_2.a(convertView)
-                        .b(file.getAbsoluteFile())
-                        .a(GlideCache.getCacheOpton())
-                        .a(mViewHolder.workflow_form_component_file_selector_list_item_xq_icon);
+                Glide.with(convertView)
+                        .load(file.getAbsoluteFile())
+                        .apply(GlideCache.getCacheOpton())
+                        .into(mViewHolder.workflow_form_component_file_selector_list_item_xq_icon);
             } else {
                 mViewHolder.workflow_form_component_file_selector_list_item_xq_icon.setVisibility(View.GONE);
                 mViewHolder.workflow_form_component_file_selector_list_item_icon_text.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package koa.android.demo.shouye.workflow.component.plugs.fileseletor.build;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 
 import koa.android.demo.shouye.workflow.component.plugs.fileseletor.callback.FileComponentSelectFileCallback;
 
@@ -32,11 +32,11 @@ public class FileComponentSelectorBuilder {
 
         public void start() {
             // The activity must be a FragmentActivity, or this cast throws ClassCastException.
-            n supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             FileComponentSelectorFragment currentFragment = new FileComponentSelectorFragment();
             // Attach the headless fragment and run the commit at once so it can start the selector
-            supportFragmentManager.a().a(currentFragment,FileComponentSelectorFragment.class.getName()).j();
-            supportFragmentManager.c();
+            supportFragmentManager.beginTransaction().add(currentFragment,FileComponentSelectorFragment.class.getName()).commitAllowingStateLoss();
+            supportFragmentManager.executePendingTransactions();
             // Without a callback set, a selected file is dropped without notice.
             currentFragment.start(fileComponentSelectFileCallback);
         }

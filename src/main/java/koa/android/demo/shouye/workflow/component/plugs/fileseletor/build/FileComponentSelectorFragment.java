@@ -3,7 +3,7 @@ package koa.android.demo.shouye.workflow.component.plugs.fileseletor.build;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import koa.android.demo.shouye.workflow.component.plugs.fileseletor.activity.FileComponentSelectorActivity;
@@ -17,7 +17,7 @@ public class FileComponentSelectorFragment extends Fragment {
     private FileComponentSelectFileCallback fileComponentSelectFileCallback;
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retained across configuration changes, so the callback field survives until the result
         // arrives.

@@ -118,7 +118,7 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
             }
         });
 
-        workflow_form_component_refrence_srl.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        workflow_form_component_refrence_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always reloads from the start with an empty keyword, ignoring
@@ -127,7 +127,7 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
             }
         });
 
-        workflow_form_component_refrence_nodata.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        workflow_form_component_refrence_nodata.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData("",0,true);

@@ -1,0 +1,15 @@
+// Stand-in for PieData (com.github.mikephil.charting.data), not served by any registry: the data set
+// a PieChart draws.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    private PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+}
