@@ -9,7 +9,9 @@ package com.haibin.calendarview;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -306,21 +308,19 @@ public class CalendarView extends LinearLayout {
                 day.setTypeface(null, c.equals(today) ? Typeface.BOLD : Typeface.NORMAL);
                 boolean inMonth = c.getMonth() == shownMonth;
                 int color = !inRange(c) ? Color.LTGRAY : !inMonth ? Color.GRAY : c.equals(today) ? SELECTED_COLOR : Color.BLACK;
-                GradientDrawable mark = null;
+                GradientDrawable mark = new GradientDrawable();
+                mark.setShape(GradientDrawable.OVAL);
                 if (c.equals(selected)) {
-                    mark = new GradientDrawable();
                     mark.setColor(SELECTED_COLOR);
                     color = Color.WHITE;
                 } else if (scheme != null) {
-                    mark = new GradientDrawable();
                     mark.setStroke((int) (2 * density), scheme.getSchemeColor());
                 }
-                if (mark != null) {
-                    mark.setShape(GradientDrawable.OVAL);
-                    mark.setSize((int) (36 * density), (int) (36 * density));
-                }
+                LayerDrawable circle = new LayerDrawable(new Drawable[]{mark});
+                circle.setLayerGravity(0, Gravity.CENTER);
+                circle.setLayerSize(0, (int) (36 * density), (int) (36 * density));
                 day.setTextColor(color);
-                day.setBackground(mark);
+                day.setBackground(c.equals(selected) || scheme != null ? circle : null);
             }
         }
     }
