@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity {
         JSONObject object = new JSONObject();// 生成json
         object.put("userToken", uid);
 
-        String deviceInfo = DeviceInfoUtil.getDeviceInfo(_context);
+        JSONObject deviceInfo = DeviceInfoUtil.getDeviceInfo(_context);
 
         object.put("deviceInfo", deviceInfo);
 
