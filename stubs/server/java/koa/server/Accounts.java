@@ -73,11 +73,16 @@ public class Accounts {
         }
     }
 
-    private JSONObject signedIn(JSONObject user, String app) {
+    /** Opens a session of the user with the app and gives its token. */
+    public String signIn(String userId, String app) {
         String token = app + "-" + UUID.randomUUID();
-        sessions.put(token, user.getString("userid"));
+        sessions.put(token, user(userId).getString("userid"));
+        return token;
+    }
+
+    private JSONObject signedIn(JSONObject user, String app) {
         JSONObject reply = OaServer.ok(null);
-        reply.put("uid", token);
+        reply.put("uid", signIn(user.getString("userid"), app));
         reply.put("ldapOnly", user.getBooleanValue("ldapOnly"));
         reply.put("secret", user.getString("secret"));
         return reply;
