@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import koa.android.demo.login.cache.LoginCacheUtil;
 import koa.server.OaServer;
 
 import org.junit.AfterClass;
@@ -29,6 +30,13 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Stores a signed-in session of the seeded user, as a password login leaves it. */
+    protected static void signIn(String userId) {
+        LoginCacheUtil.setUserId(app(), userId);
+        LoginCacheUtil.setKcpToken(app(), server.accounts.signIn(userId, "koa-noa-app"));
+        LoginCacheUtil.setToken(app(), server.accounts.signIn(userId, "koa-app"));
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 
 import koa.android.demo.common.redpoint.util.RedPointCallBack;
 import koa.android.demo.common.redpoint.util.RedPointUtil;
-import koa.android.demo.login.cache.LoginCacheUtil;
 import koa.android.demo.main.activity.MainActivity;
 import koa.android.demo.main.activity.fragment.FxFragment;
 import koa.android.demo.main.activity.fragment.MeFragment;
@@ -29,9 +28,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        LoginCacheUtil.setUserId(app(), "ZHANGSAN");
-        LoginCacheUtil.setKcpToken(app(), server.accounts.signIn("ZHANGSAN", "koa-noa-app"));
-        LoginCacheUtil.setToken(app(), server.accounts.signIn("ZHANGSAN", "koa-app"));
+        signIn("ZHANGSAN");
         final boolean[] loaded = {false};
         RedPointUtil.getRedPointData(app(), new RedPointCallBack() {
             @Override

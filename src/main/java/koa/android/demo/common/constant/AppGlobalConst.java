@@ -44,6 +44,11 @@ public class AppGlobalConst {
         return getServer() + "noa/h5app/";
     }
 
+    /** 用户照片 */
+    public static String getUrlPhoto() {
+        return getServer() + "oa/photo/";
+    }
+
     public static String getUrlDownApk() {
         return getServer() + "download/koa.apk";
     }

@@ -62,9 +62,9 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            // The host here is fixed instead of using getUrlPre. OS_name is appended as is, with
-            // no encoding.
-            return "https://mobile-oa.example/oa/photo/"+OS_name;
+            // The photo host comes from AppGlobalConst instead of getUrlPre. OS_name is appended as
+            // is, with no encoding.
+            return AppGlobalConst.getUrlPhoto()+OS_name;
         }
     }
 
