@@ -4,7 +4,8 @@
 //
 // Bridge entry point, used as JS would call a module:
 //   manager.invokeNativeMethod("RNBackModule", "callNativeMethod", "text")
-// finds the module's public @ReactMethod method of that name taking that many arguments, calls it on
+// finds the module's @ReactMethod method of that name taking that many arguments (declared in the module's
+// class, private ones too, as React Native finds and calls them), calls it on
 // the calling thread with the given Java values (Integer for int, Boolean, String, a Promise made by
 // the caller, ...) and returns its result (null for void). getNativeModule(name) gives the module
 // itself (e.g. to read its getConstants()).
@@ -53,10 +54,11 @@ public class ReactInstanceManager {
         if (module == null) {
             throw new IllegalArgumentException("No native module " + moduleName);
         }
-        for (Method method : module.getClass().getMethods()) {
+        for (Method method : module.getClass().getDeclaredMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)
                     && method.getParameterTypes().length == args.length) {
                 try {
+                    method.setAccessible(true);
                     return method.invoke(module, args);
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException(e.getCause());
