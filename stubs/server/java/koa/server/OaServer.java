@@ -48,6 +48,7 @@ public class OaServer {
         new HomeApi(this);
         new OtherApi(this);
         new PasswordApi(this);
+        new ApplyApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
