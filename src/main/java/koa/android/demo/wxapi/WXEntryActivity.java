@@ -1,10 +1,14 @@
 package koa.android.demo.wxapi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.theweflex.react.WeChatModule;
 
 public class WXEntryActivity extends Activity {
@@ -19,8 +23,19 @@ public class WXEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         //用这个方法拿到微信的回调
         WeChatModule.handleIntent(getIntent());
-        // It finishes right after handing the intent to WeChatModule, so this activity only relays
-        // the WeChat callback and shows nothing.
+        // The answer to a native share goes on to WXShare's receiver as its broadcast.
+        new WXShare(this).getApi().handleIntent(getIntent(), new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq baseReq) {
+            }
+
+            @Override
+            public void onResp(BaseResp baseResp) {
+                sendBroadcast(new Intent(WXShare.ACTION_SHARE_RESPONSE).putExtra(WXShare.EXTRA_RESULT, new WXShare.Response(baseResp)));
+            }
+        });
+        // It finishes right after handing the intent on, so this activity only relays the WeChat
+        // callback and shows nothing.
         finish();
     }
 }

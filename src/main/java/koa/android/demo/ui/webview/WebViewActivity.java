@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
         toolbar.getTitleView().setText(title);
 
         if (isShowCloseBtn) {
-            toolbar.getRightBtn3().setVisibility(View.VISIBLE);
+            toolbar.getRightLayout3().setVisibility(View.VISIBLE);
             toolbar.getRightBtn3().setText("关闭");
             toolbar.getRightBtn3().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebViewUtil.startActivity(_context, "http://www.baidu.com", title, isShowCloseBtn);
+                WebViewUtil.startActivity(_context, url, title, isShowCloseBtn);
             }
         });
     }

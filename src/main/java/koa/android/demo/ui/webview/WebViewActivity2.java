@@ -83,6 +83,7 @@ public class WebViewActivity2 extends BaseWebViewActivity {
                     e.printStackTrace();
                 }
                 if ("".equals(StringUtil.nullToEmpty(fileName))) {
+                    isLoadingFileFlag = false;
                     getToast().showText("未发现downloadFileNameBySpecial参数,请联系管理员");
                     return;
                 }

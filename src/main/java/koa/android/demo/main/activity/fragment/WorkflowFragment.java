@@ -111,6 +111,7 @@ public class WorkflowFragment extends BaseWebViewFragment {
                      }
                      new DownloadTask().execute(url, fileSavePath);
                 } else {
+                     isLoadingFileFlag = false;
                      getToast().showText("未发现downloadFileNameBySpecial参数,请联系管理员");
                  }
 
