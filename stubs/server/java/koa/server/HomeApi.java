@@ -1,10 +1,17 @@
-// Part of the OA server stand-in: the home screen's data (seed/home.json), the navigation lists and the
-// unread counts (red points) of the signed-in user.
+// Part of the OA server stand-in: the home screen's data (seed/home.json), the navigation lists, the
+// user's app management (the "my apps" order, at most 9), the news pictures and the unread counts (red
+// points) of the signed-in user.
 package koa.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +24,9 @@ public class HomeApi {
         server.on("/noa/api/user/unread", this::redPoint);
         server.on("/noa/api/portal/home", this::home);
         server.on("/noa/api/wfcenter/mobileNav", this::nav);
+        server.on("/noa/api/portal/mobileNav", this::appManage);
+        server.on("/noa/api/portal/saveMobileNav", this::saveAppManage);
+        server.on("/noa/api/doc/downloadFile", this::picture);
     }
 
     private JSONObject home() {
@@ -76,7 +86,15 @@ public class HomeApi {
         JSONObject data = new JSONObject();
         data.put("hotNews", home().getJSONArray("hotNews"));
         data.put("myApplications", myApps(user.getString("userid")));
-        data.put("activitys", home().getJSONArray("activitys"));
+        JSONArray activitys = new JSONArray();
+        for (int i = 0; i < home().getJSONArray("activitys").size(); i++) {
+            // The app loads the activity picture from headUrl as it is: a whole address on this server.
+            JSONObject activity = (JSONObject) home().getJSONArray("activitys").getJSONObject(i).clone();
+            activity.put("headUrl", "http://" + call.headers.get("host") + "/noa/api/doc/downloadFile?docDir=activity_photo&fileName="
+                    + activity.getString("headUrl"));
+            activitys.add(activity);
+        }
+        data.put("activitys", activitys);
         data.put("newsList", home().getJSONArray("newsList"));
         data.put("mineList", home().getJSONArray("mineList"));
         return OaServer.ok(data);
@@ -88,22 +106,82 @@ public class HomeApi {
         if (user == null) {
             return OaServer.fail("登录已失效");
         }
+        JSONObject nav = new JSONObject();
+        nav.put("result", 1);
+        nav.put("list", groups(myApps(user.getString("userid"))));
+        return OaServer.ok(nav);
+    }
+
+    private static JSONArray groups(JSONArray apps) {
         Map<String, JSONArray> groups = new LinkedHashMap<String, JSONArray>();
-        JSONArray apps = myApps(user.getString("userid"));
         for (int i = 0; i < apps.size(); i++) {
             JSONObject app = apps.getJSONObject(i);
             groups.computeIfAbsent(app.getString("group"), g -> new JSONArray()).add(app);
         }
         JSONArray list = new JSONArray();
         for (Map.Entry<String, JSONArray> e : groups.entrySet()) {
-            JSONObject group = new JSONObject();
-            group.put("title", e.getKey());
-            group.put("data", e.getValue());
-            list.add(group);
+            list.add(group(e.getKey(), e.getValue()));
         }
-        JSONObject nav = new JSONObject();
-        nav.put("result", 1);
-        nav.put("list", list);
-        return OaServer.ok(nav);
+        return list;
+    }
+
+    private static JSONObject group(String title, JSONArray apps) {
+        JSONObject group = new JSONObject();
+        group.put("title", title);
+        group.put("data", apps);
+        return group;
+    }
+
+    /** App management: "my apps" first, then the whole catalogue by group. */
+    private Object appManage(OaServer.Call call) {
+        JSONObject user = call.user();
+        if (user == null) {
+            return OaServer.fail("登录已失效");
+        }
+        JSONArray list = groups(home().getJSONArray("apps"));
+        list.add(0, group("我的应用", myApps(user.getString("userid"))));
+        return OaServer.ok(list);
+    }
+
+    /** Keeps the user's apps in the order sent: ids of the catalogue, at most 9. */
+    private Object saveAppManage(OaServer.Call call) {
+        JSONObject user = call.user();
+        if (user == null) {
+            return OaServer.fail("登录已失效");
+        }
+        JSONArray ids = call.json().getJSONArray("data");
+        if (ids == null || ids.size() > 9) {
+            return OaServer.fail("最多增加9个应用!");
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            if (app(ids.getString(i)) == null) {
+                return OaServer.fail("应用不存在");
+            }
+        }
+        home().getJSONObject("myApps").put(user.getString("userid"), ids);
+        return OaServer.ok(null);
+    }
+
+    /** A picture of the news (news_history_photo) or of the activity (activity_photo), drawn in its own colour. */
+    private Object picture(OaServer.Call call) throws Exception {
+        String dir = call.query.get("docDir");
+        String name = call.query.get("fileName");
+        String[] lists = "news_history_photo".equals(dir) ? new String[]{"hotNews", "newsList"}
+                : "activity_photo".equals(dir) ? new String[]{"activitys"} : new String[0];
+        for (String list : lists) {
+            JSONArray items = home().getJSONArray(list);
+            for (int i = 0; i < items.size(); i++) {
+                if (items.getJSONObject(i).getString("headUrl").equals(name)) {
+                    BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+                    Graphics g = image.getGraphics();
+                    g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+                    g.fillRect(0, 0, 64, 32);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(image, "png", out);
+                    return out.toByteArray();
+                }
+            }
+        }
+        return null;
     }
 }
