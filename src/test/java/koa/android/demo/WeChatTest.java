@@ -56,7 +56,7 @@ public class WeChatTest extends AppTestBase {
         return false;
     }
 
-    /** WeChat's answer to a share, as the WeChat app sends it to the app's WXEntryActivity. */
+    /** WeChat's answer to a share, as the WeChat app sends it to WXEntryActivity (checksum by the SDK's own routine). */
     private static Intent answer(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
