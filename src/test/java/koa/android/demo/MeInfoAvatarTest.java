@@ -3,7 +3,6 @@ package koa.android.demo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,8 +26,8 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.URL;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import koa.android.demo.common.constant.AppGlobalConst;

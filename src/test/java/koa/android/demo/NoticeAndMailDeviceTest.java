@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
+
 import koa.android.demo.login.init.LoginIni;
 import koa.android.demo.me.activity.EmailDeviceManageActivity;
 import koa.android.demo.me.activity.NoticeManageActivity;
@@ -49,7 +51,7 @@ public class NoticeAndMailDeviceTest extends AppTestBase {
         NoticeManageUtil.noticeManageModel = null;
         NoticeManageActivity notices = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
         waitFor(() -> NoticeManageUtil.noticeManageModel != null && switchOf(notices, R.id.me_seeting_noticeManage_daiban).isChecked());
-        assertEquals("[true, false, true]", java.util.Arrays.toString(shown(notices)));
+        assertEquals("[true, false, true]", Arrays.toString(shown(notices)));
 
         switchOf(notices, R.id.me_seeting_noticeManage_shengri).performClick();
         JSONObject stored = server.data("me").getJSONObject("notices").getJSONObject("ZHANGSAN");
@@ -60,7 +62,7 @@ public class NoticeAndMailDeviceTest extends AppTestBase {
         NoticeManageUtil.noticeManageModel = null;
         NoticeManageActivity reloaded = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
         waitFor(() -> NoticeManageUtil.noticeManageModel != null && switchOf(reloaded, R.id.me_seeting_noticeManage_shengri).isChecked());
-        assertEquals("[true, true, true]", java.util.Arrays.toString(shown(reloaded)));
+        assertEquals("[true, true, true]", Arrays.toString(shown(reloaded)));
         assertEquals(2, server.callsTo("/noa/api/register/config/get/ZHANGSAN").size());
     }
 
