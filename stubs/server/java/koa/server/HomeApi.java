@@ -6,12 +6,6 @@ package koa.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import javax.imageio.ImageIO;
-
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,7 +20,6 @@ public class HomeApi {
         server.on("/noa/api/wfcenter/mobileNav", this::nav);
         server.on("/noa/api/portal/mobileNav", this::appManage);
         server.on("/noa/api/portal/saveMobileNav", this::saveAppManage);
-        server.on("/noa/api/doc/downloadFile", this::picture);
     }
 
     private JSONObject home() {
@@ -91,7 +84,7 @@ public class HomeApi {
             // The app loads the activity picture from headUrl as it is: a whole address on this server.
             JSONObject activity = (JSONObject) home().getJSONArray("activitys").getJSONObject(i).clone();
             activity.put("headUrl", "http://" + call.headers.get("host") + "/noa/api/doc/downloadFile?docDir=activity_photo&fileName="
-                    + activity.getString("headUrl"));
+                    + activity.getString("headUrl") + "&token=" + call.query.get("uid"));
             activitys.add(activity);
         }
         data.put("activitys", activitys);
@@ -160,28 +153,5 @@ public class HomeApi {
         }
         home().getJSONObject("myApps").put(user.getString("userid"), ids);
         return OaServer.ok(null);
-    }
-
-    /** A picture of the news (news_history_photo) or of the activity (activity_photo), drawn in its own colour. */
-    private Object picture(OaServer.Call call) throws Exception {
-        String dir = call.query.get("docDir");
-        String name = call.query.get("fileName");
-        String[] lists = "news_history_photo".equals(dir) ? new String[]{"hotNews", "newsList"}
-                : "activity_photo".equals(dir) ? new String[]{"activitys"} : new String[0];
-        for (String list : lists) {
-            JSONArray items = home().getJSONArray(list);
-            for (int i = 0; i < items.size(); i++) {
-                if (items.getJSONObject(i).getString("headUrl").equals(name)) {
-                    BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-                    Graphics g = image.getGraphics();
-                    g.setColor(new Color(name.hashCode() & 0xFFFFFF));
-                    g.fillRect(0, 0, 64, 32);
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(image, "png", out);
-                    return out.toByteArray();
-                }
-            }
-        }
-        return null;
     }
 }

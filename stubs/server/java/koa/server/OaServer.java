@@ -49,6 +49,7 @@ public class OaServer {
         new OtherApi(this);
         new PasswordApi(this);
         new ApplyApi(this);
+        new MeApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
