@@ -7,15 +7,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import koa.android.demo.common.constant.FilePathConst;
+import koa.android.demo.common.thread.ThreadPool;
 import koa.android.demo.login.cache.LoginCacheUtil;
 import koa.server.OaServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts the OA server stand-in for a test class; helpers to wait for the app's background work. */
 public abstract class AppTestBase {
@@ -30,6 +36,12 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The phone's storage stays where the app's paths were first taken from, as on a device. */
+    @Before
+    public void keepTheStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FilePathConst.saveTxImagePath).getParentFile().getParentFile().toPath());
     }
 
     /** Stores a signed-in session of the seeded user, as a password login leaves it. */
@@ -53,6 +65,13 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Waits until no request of the app runs on its thread pool, then delivers their answers. */
+    protected static void requestsAnswered() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getInstance().getGlobalThreadPool();
+        waitFor(() -> pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the app started next from this one (waiting for it). */

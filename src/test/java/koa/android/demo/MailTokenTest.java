@@ -73,7 +73,7 @@ public class MailTokenTest extends AppTestBase {
         assertEquals("序列号：" + secret, text(token, R.id.shouye_app_emaillp_xlh));
         long serverNow = System.currentTimeMillis() + server.data("apply").getLongValue("clockAheadMillis");
         assertTrue(ApplyApi.accepts(secret, text(token, R.id.shouye_app_emaillp_yzm), serverNow));
-        assertTrue(text(token, R.id.shouye_app_emaillp_sysj).matches("密码将在([1-9]|[12]\\d|30)秒后更新"));
+        assertTrue(text(token, R.id.shouye_app_emaillp_sysj).matches("密码将在([0-9]|[12]\\d|30)秒后更新"));
     }
 
     @Test

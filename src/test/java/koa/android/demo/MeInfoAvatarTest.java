@@ -52,7 +52,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLegacyMatrix;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,8 +79,6 @@ public class MeInfoAvatarTest extends AppTestBase {
 
     @Before
     public void signedInWithTheUserLoaded() {
-        // the phone's storage stays where the app's paths were first taken from, as on a device
-        ShadowEnvironment.setExternalStorageDirectory(new File(FilePathConst.saveTxImagePath).getParentFile().getParentFile().toPath());
         signIn("ZHANGSAN");
         LoginIni.restCacheData(app());
         UserCache.remove(app());

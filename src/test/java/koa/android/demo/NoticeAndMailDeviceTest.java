@@ -59,6 +59,7 @@ public class NoticeAndMailDeviceTest extends AppTestBase {
         assertTrue(stored.getBooleanValue("dbtz") && stored.getBooleanValue("zntz"));
 
         // a new start of the app loads the saved flags again
+        requestsAnswered();
         NoticeManageUtil.noticeManageModel = null;
         NoticeManageActivity reloaded = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
         waitFor(() -> NoticeManageUtil.noticeManageModel != null && switchOf(reloaded, R.id.me_seeting_noticeManage_shengri).isChecked());
