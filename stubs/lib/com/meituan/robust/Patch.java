@@ -1,5 +1,6 @@
 // Stand-in for Meituan Robust (com.meituan.robust), not served by any registry: one patch file and
-// where it lies.
+// where it lies. As in Robust, the paths are kept without their ending: the patch is localPath + ".jar"
+// and its working copy tempPath + "_temp.jar".
 package com.meituan.robust;
 
 public class Patch {
@@ -17,7 +18,7 @@ public class Patch {
     }
 
     public String getLocalPath() {
-        return localPath;
+        return localPath + ".jar";
     }
 
     public void setLocalPath(String localPath) {
@@ -25,7 +26,7 @@ public class Patch {
     }
 
     public String getTempPath() {
-        return tempPath;
+        return tempPath + "_temp.jar";
     }
 
     public void setTempPath(String tempPath) {

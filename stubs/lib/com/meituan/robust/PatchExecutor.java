@@ -27,8 +27,12 @@ public class PatchExecutor extends Thread {
             for (Patch patch : patches) {
                 boolean fetched = patchManipulate.ensurePatchExist(patch);
                 robustCallBack.onPatchFetched(fetched, true, patch);
-                if (fetched && patchManipulate.verifyPatch(context, patch)) {
-                    robustCallBack.logNotify("patch code can't be loaded on this host: " + patch.getName(), "PatchExecutor.run");
+                try {
+                    if (fetched && patchManipulate.verifyPatch(context, patch)) {
+                        robustCallBack.logNotify("patch code can't be loaded on this host: " + patch.getName(), "PatchExecutor.run");
+                    }
+                } catch (Throwable t) {
+                    robustCallBack.exceptionNotify(t, "PatchExecutor.patch");
                 }
                 robustCallBack.onPatchApplied(false, patch);
             }

@@ -1,5 +1,5 @@
 // Part of the OA server stand-in: the users of seed/users.json, their sessions, and sign-in (the SSO's
-// direct login and check), the ping, the user's info and the usage log.
+// direct login and check), the ping and the user's info.
 package koa.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,7 +23,6 @@ public class Accounts {
         server.on("/sso/user/token/directCheck", this::directCheck);
         server.on("/noa/api/ping", call -> OaServer.ok(null));
         server.on("/noa/api/user/info", this::userInfo);
-        server.on("/noa/api/log/behavior", call -> OaServer.ok(null));
     }
 
     public JSONArray users() {

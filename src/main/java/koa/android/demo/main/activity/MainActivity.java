@@ -18,6 +18,8 @@ import koa.android.demo.common.http.HttpSendUtil;
 import koa.android.demo.common.http.HttpUrlNoa;
 import koa.android.demo.common.http.OkHttpCallBack;
 import koa.android.demo.common.monitor.LogUtil;
+import koa.android.demo.common.openapp.OpenAppActivePageCache;
+import koa.android.demo.common.push.PushActivePageCache;
 import koa.android.demo.common.push.jpush.JpushUtils;
 import koa.android.demo.common.push.mipush.MipushUtils;
 import koa.android.demo.common.redpoint.model.RedPointModel;
@@ -113,6 +115,16 @@ public class MainActivity extends BaseActivity implements
 
             }
         }).sendPost();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 主页面关闭后，推送和外部调起重新启动应用
+        if (PushActivePageCache.currentActiveActivity == this) {
+            PushActivePageCache.currentActiveActivity = OpenAppActivePageCache.currentActiveActivity = null;
+            PushActivePageCache.currentActiveFragment = OpenAppActivePageCache.currentActiveFragment = null;
+        }
     }
 
     @Override
@@ -265,6 +277,9 @@ public class MainActivity extends BaseActivity implements
         }
         // Kept so the next switch and onKeyDown act on the fragment now shown.
         currentFragment = fragment;
+        // 推送和外部调起按当前主页面切换页签
+        PushActivePageCache.currentActiveActivity = OpenAppActivePageCache.currentActiveActivity = this;
+        PushActivePageCache.currentActiveFragment = OpenAppActivePageCache.currentActiveFragment = fragment;
         transaction.commit();
     }
 
