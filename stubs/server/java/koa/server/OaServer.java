@@ -50,6 +50,7 @@ public class OaServer {
         new PasswordApi(this);
         new ApplyApi(this);
         new MeApi(this);
+        new SystemApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
