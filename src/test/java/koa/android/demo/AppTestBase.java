@@ -17,6 +17,7 @@ import koa.android.demo.common.thread.ThreadPool;
 import koa.android.demo.login.cache.LoginCacheUtil;
 import koa.server.OaServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,15 @@ public abstract class AppTestBase {
     @Before
     public void keepTheStorage() {
         ShadowEnvironment.setExternalStorageDirectory(new File(FilePathConst.saveTxImagePath).getParentFile().getParentFile().toPath());
+    }
+
+    /**
+     * Each test's application installs the app's crash handler JVM-wide (once per process on a device):
+     * it goes with the test, so that no later test hands a crash to an earlier test's handler.
+     */
+    @After
+    public void dropTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Stores a signed-in session of the seeded user, as a password login leaves it. */

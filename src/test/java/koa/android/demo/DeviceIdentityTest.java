@@ -33,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest extends AppTestBase {
 
-    private final File file = new File(Environment.getExternalStorageDirectory(), "data/koa_device_info.txt");
+    private static File file() {
+        return new File(Environment.getExternalStorageDirectory(), "data/koa_device_info.txt");
+    }
 
     @Before
     public void device() {
@@ -44,7 +46,7 @@ public class DeviceIdentityTest extends AppTestBase {
 
     private String fileId() {
         try {
-            return file.exists() ? JSONObject.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getString("adviceId") : null;
+            return file().exists() ? JSONObject.parseObject(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8)).getString("adviceId") : null;
         } catch (IOException e) {
             return null;
         }
@@ -70,7 +72,7 @@ public class DeviceIdentityTest extends AppTestBase {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> "9774d56d682e549c".equals(storedId()));
         // the file is lost: the stored id is written to it again
-        assertTrue(file.delete());
+        assertTrue(file().delete());
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> "9774d56d682e549c".equals(fileId()));
     }

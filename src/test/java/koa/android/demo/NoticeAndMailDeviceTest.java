@@ -53,6 +53,7 @@ public class NoticeAndMailDeviceTest extends AppTestBase {
         waitFor(() -> NoticeManageUtil.noticeManageModel != null && switchOf(notices, R.id.me_seeting_noticeManage_daiban).isChecked());
         assertEquals("[true, false, true]", Arrays.toString(shown(notices)));
 
+        requestsAnswered();
         switchOf(notices, R.id.me_seeting_noticeManage_shengri).performClick();
         JSONObject stored = server.data("me").getJSONObject("notices").getJSONObject("ZHANGSAN");
         waitFor(() -> stored.getBooleanValue("srtz") && NoticeManageUtil.noticeManageModel.isSrtz());
