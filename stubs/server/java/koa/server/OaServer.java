@@ -46,6 +46,7 @@ public class OaServer {
         http.createContext("/", this::handle);
         accounts = new Accounts(this);
         new HomeApi(this);
+        new WorkflowApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
