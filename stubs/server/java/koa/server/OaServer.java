@@ -51,6 +51,7 @@ public class OaServer {
         new ApplyApi(this);
         new MeApi(this);
         new SystemApi(this);
+        new WorkflowApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
