@@ -110,9 +110,10 @@ public class AppManageTest extends AppTestBase {
         tapBadge(mine, 2, R.id.v2_shouye_appmanage_grid_item_appName_del);
         drag(mine, 0, 2);
         assertEquals("通讯录,请假申请,年假,访客邀约", names(mine));
+        int saves = server.callsTo("/noa/api/portal/saveMobileNav").size();
         toolbarButton(manage);
         assertTrue(manage.isFinishing());
-        waitFor(() -> !server.callsTo("/noa/api/portal/saveMobileNav").isEmpty());
+        waitFor(() -> server.callsTo("/noa/api/portal/saveMobileNav").size() > saves);
         assertEquals("[\"2\",\"6\",\"1\",\"8\"]", server.data("home").getJSONObject("myApps").getJSONArray("ZHANGSAN").toJSONString());
 
         shadowOf(main).receiveResult(all.intent, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
