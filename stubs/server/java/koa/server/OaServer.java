@@ -47,6 +47,7 @@ public class OaServer {
         accounts = new Accounts(this);
         new HomeApi(this);
         new WorkflowApi(this);
+        new FormApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */

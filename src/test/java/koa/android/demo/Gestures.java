@@ -62,6 +62,16 @@ final class Gestures {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The position of the list's first row showing this text, or -1. */
+    static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Taps the list's row at this position. */
     static void tapRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);

@@ -96,7 +96,7 @@ public class WorkflowFormOtherOptionActivity extends BaseActivity implements Wor
                 // copy of the reject button. The copy carries no child list, so turning the list
                 // into JSON does not lead from child to parent and back to the children. A reject
                 // button without children is kept as it is.
-                if("btnUnapprove".equals(button.getType())){//驳回按钮展开子驳回列表
+                if("btnUnapprove".equals(button.getId())){//驳回按钮展开子驳回列表
                     WorkflowFormButtonModel model=new WorkflowFormButtonModel();
                     model.setId(button.getId());
                     model.setName(button.getName());

@@ -90,9 +90,9 @@ public class WorkflowFormOtherOptionFragment extends BaseFragment {
                     return;
                 }
 
-                // Only type "btnApprove" may go with a blank option. Every other action needs
+                // Only "btnApprove" may go with a blank option. Every other action needs
                 // non-blank text.
-                if (!"btnApprove".equals(actionButton.getType())) {
+                if (!"btnApprove".equals(actionButton.getId())) {
                     if ("".equals(option)) {
                         getToast().showText("请填写意见或留言");
                         return;

@@ -175,9 +175,8 @@ public class WorkflowFormComponentUiRefrence extends WorkflowFormComponentBaseIm
                                                             for (WorkflowFormEngineDataFieldModel cc : childChild) {
                                                                 if ("field".equals(cc.getType())) {
                                                                     for (WorkflowFormComponentRefrenceDataHeadersModel h : headerList) {
-                                                                        if (!"".equals(StringUtil.nullToEmpty(child.getMetaClassProperty())) && cc.getMetaClassProperty().equals(h.getTarget_field_())) {
-                                                                            headerModel = h;
-                                                                            fieldModel = child;
+                                                                        if (!"".equals(StringUtil.nullToEmpty(cc.getMetaClassProperty())) && cc.getMetaClassProperty().equals(h.getTarget_field_())) {
+                                                                            new WorkFlowFormValue().setFieldValue(_activity, cc, h.getTarget_field_(), dataInfo.get(h.getKey_()));
                                                                             break;
                                                                         }
                                                                     }
