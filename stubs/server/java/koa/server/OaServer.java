@@ -52,6 +52,7 @@ public class OaServer {
         new MeApi(this);
         new SystemApi(this);
         new WorkflowApi(this);
+        new FormApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
