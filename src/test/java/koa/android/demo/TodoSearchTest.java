@@ -34,12 +34,7 @@ public class TodoSearchTest extends AppTestBase {
         LoadListView list = activity.findViewById(R.id.shouye_db_list);
         View empty = activity.findViewById(R.id.shouye_db_search_nodata);
         search(activity, "王五");
-<<<<<<< HEAD
-        waitFor(() -> list.getVisibility() == View.VISIBLE && TodoListTest.rows(list) > 0);
-        assertEquals(4, TodoListTest.rows(list));
-=======
         waitFor(() -> TodoListTest.rows(list) == 4);
->>>>>>> i11
         assertEquals("王五", TodoListTest.lastCall("/noa/api/wfcenter/taskList").getString("searchInput"));
         assertTrue(Gestures.texts(Gestures.row(list, 0)).contains("王五的报销申请"));
         Gestures.tapRow(list, 0);
