@@ -12,6 +12,8 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import com.bumptech.glide.Glide;
+
 import koa.android.demo.common.constant.FilePathConst;
 import koa.android.demo.common.thread.ThreadPool;
 import koa.android.demo.login.cache.LoginCacheUtil;
@@ -52,6 +54,12 @@ public abstract class AppTestBase {
     @After
     public void dropTheCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** Glide keeps one instance per process, with its caches: each test's app gets its own. */
+    @After
+    public void dropGlide() {
+        Glide.tearDown();
     }
 
     /** Stores a signed-in session of the seeded user, as a password login leaves it. */
