@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
-import koa.android.demo.common.redpoint.util.RedPointCallBack;
 import koa.android.demo.common.redpoint.util.RedPointUtil;
 import koa.android.demo.main.activity.MainActivity;
 import koa.android.demo.main.activity.fragment.FxFragment;
@@ -28,19 +27,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        signIn("ZHANGSAN");
-        final boolean[] loaded = {false};
-        RedPointUtil.getRedPointData(app(), new RedPointCallBack() {
-            @Override
-            public void onSucess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        waitFor(() -> loaded[0]);
+        HomeTabTest.signInAsLoginDoes("ZHANGSAN");
     }
 
     /** The tab fragment of this class, when it is added and shown. */
