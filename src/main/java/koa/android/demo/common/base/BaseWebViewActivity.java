@@ -49,15 +49,22 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
-            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
-                mUploadCallbackAboveL = null;
-            }
-            if (mUploadMessage != null) {
-                mUploadMessage.onReceiveValue(result);
-                mUploadMessage = null;
-            }
+            deliver(resultCode, data, mUploadCallbackAboveL, mUploadMessage);
+            mUploadCallbackAboveL = null;
+            mUploadMessage = null;
+        }
+    }
+
+    /**
+     * Hands the chosen file (none when cancelled) back to the page's waiting callback.
+     */
+    static void deliver(int resultCode, Intent data, ValueCallback<Uri[]> aboveL, ValueCallback<Uri> message) {
+        Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+        if (aboveL != null) {
+            aboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+        }
+        if (message != null) {
+            message.onReceiveValue(result);
         }
     }
 

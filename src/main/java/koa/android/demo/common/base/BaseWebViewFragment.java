@@ -1,6 +1,5 @@
 package koa.android.demo.common.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -30,15 +29,9 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == BaseWebViewActivity.FILE_CHOOSER_RESULT_CODE) {
-            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
-                mUploadCallbackAboveL = null;
-            }
-            if (mUploadMessage != null) {
-                mUploadMessage.onReceiveValue(result);
-                mUploadMessage = null;
-            }
+            BaseWebViewActivity.deliver(resultCode, data, mUploadCallbackAboveL, mUploadMessage);
+            mUploadCallbackAboveL = null;
+            mUploadMessage = null;
         }
     }
 
