@@ -112,6 +112,7 @@ public class WorkflowFormH5Activity extends BaseWebViewActivity{
                 // administrator. That happens when the parameter is missing or the value ends in a
                 // separator.
                 if("".equals(StringUtil.nullToEmpty(fileName))){
+                    isLoadingFileFlag=false;
                     getToast().showText("未发现downloadFileNameBySpecial参数,请联系管理员");
                     return;
                 }

@@ -329,7 +329,7 @@ public class ItJszcEvent extends WorkFlowFormEventImpl {
             // value is parsed with that same pattern.
             if (startDateTime.length() > 10) {
                 //说明有时分钟
-                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             } else {
                 sdf = new SimpleDateFormat("yyyy-MM-dd");
             }
