@@ -53,6 +53,8 @@ public class OaServer {
         new SystemApi(this);
         new WorkflowApi(this);
         new FormApi(this);
+        new FileApi(this);
+        new PickerApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */

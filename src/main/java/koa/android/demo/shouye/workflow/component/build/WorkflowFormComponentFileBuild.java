@@ -422,12 +422,13 @@ public class WorkflowFormComponentFileBuild {
 			return;
 		}
 
-		// The activity must be a WorkflowFormActivity, because the loading view, the form data and
-		// saveMainForm all come from its task executor. All files in the list go in one multipart
-		// request, each under the part name "file", and every one of them lands in the image list
-		// or the other list depending on isImage.
-		final WorkFlowTaskExecutor workFlowTaskExecutor = ((WorkflowFormActivity) mBuilder.mActivity).getTaskExecutor();
-		final LinearLayout loadingLr = workFlowTaskExecutor.getLoadingView();
+		// In a WorkflowFormActivity the form data and saveMainForm come from its task executor; a
+		// sub-form (WorkflowFormSubActivity) has none, and its row is saved with the row. Both show
+		// their loading view. All files in the list go in one multipart request, each under the part
+		// name "file", and every one of them lands in the image list or the other list depending on
+		// isImage.
+		final WorkFlowTaskExecutor workFlowTaskExecutor = mBuilder.mActivity instanceof WorkflowFormActivity ? ((WorkflowFormActivity) mBuilder.mActivity).getTaskExecutor() : null;
+		final LinearLayout loadingLr = (LinearLayout) mBuilder.mActivity.findViewById(R.id.loading_lr);
 		LoadingUtil.showLoding(loadingLr, "正在上传...");
 
 		ThreadPool.getInstance().getGlobalThreadPool().execute(new Runnable() {
@@ -441,7 +442,7 @@ public class WorkflowFormComponentFileBuild {
 				}
 
 				try {
-					Map<String, Object> tableRowValue = workFlowTaskExecutor.getFormData();
+					Map<String, Object> tableRowValue = workFlowTaskExecutor == null ? null : workFlowTaskExecutor.getFormData();
 
 					// With no form data the resource id is sent as an empty string.
 					String id = "";
@@ -537,6 +538,8 @@ public class WorkflowFormComponentFileBuild {
 									// The tag holds the whole file params model, so saveMainForm
 									// sees both lists, not just the one that changed.
 									textView.setTag(mBuilder.workflowFormComponentParamsModel.getFileParamsModel());
+								}
+								if (textView != null && workFlowTaskExecutor != null) {
 									workFlowTaskExecutor.saveMainForm();
 								} else {
 									LoadingUtil.cancelLoading(loadingLr);
@@ -601,8 +604,8 @@ public class WorkflowFormComponentFileBuild {
 						return;
 					}
 
-					final WorkFlowTaskExecutor workFlowTaskExecutor = ((WorkflowFormActivity) mBuilder.mActivity).getTaskExecutor();
-					final LinearLayout loadingLr = workFlowTaskExecutor.getLoadingView();
+					final WorkFlowTaskExecutor workFlowTaskExecutor = mBuilder.mActivity instanceof WorkflowFormActivity ? ((WorkflowFormActivity) mBuilder.mActivity).getTaskExecutor() : null;
+					final LinearLayout loadingLr = (LinearLayout) mBuilder.mActivity.findViewById(R.id.loading_lr);
 					LoadingUtil.showLoding(loadingLr, "正在删除...");
 
 					// The entry is read again at confirm time, so the server call uses whatever
@@ -685,6 +688,8 @@ public class WorkflowFormComponentFileBuild {
 											// is hidden.
 											if (textView != null) {
 												textView.setTag(mBuilder.workflowFormComponentParamsModel.getFileParamsModel());
+											}
+											if (textView != null && workFlowTaskExecutor != null) {
 												workFlowTaskExecutor.saveMainForm();
 											} else {
 												LoadingUtil.cancelLoading(loadingLr);

@@ -17,7 +17,6 @@ import koa.android.demo.common.base.BaseActivity;
 import koa.android.demo.common.http.HttpUrlNoa;
 import koa.android.demo.common.util.LoadingUtil;
 import koa.android.demo.login.cache.LoginCacheUtil;
-import koa.android.demo.shouye.workflow.activity.WorkflowFormActivity;
 import koa.android.demo.shouye.workflow.component.build.listener.WorkflowFormComponentFileListener;
 import koa.android.demo.shouye.workflow.component.build.model.WorkflowFormComponentFileModel;
 import koa.android.demo.shouye.workflow.component.build.util.FileComponentOpenFileUtil;
@@ -105,10 +104,8 @@ public class WorkflowFormComponentFileOtherAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// The activity passed to the constructor must be a WorkflowFormActivity, or
-				// tapping a file name throws ClassCastException. The loading view comes from its
-				// task executor.
-				final LinearLayout loadingLr = ((WorkflowFormActivity) activity).getTaskExecutor().getLoadingView();
+				// The loading view is the form's or the sub-form's own (both layouts have it).
+				final LinearLayout loadingLr = (LinearLayout) activity.findViewById(R.id.loading_lr);
 				LoadingUtil.showLoding(loadingLr, "正在下载...");
 
 				String url = HttpUrlNoa.getDownFile(LoginCacheUtil.getToken(activity), LoginCacheUtil.getKcpToken(activity), workflowFormComponentFileModel.getId());

@@ -60,6 +60,7 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
     private String subtableRefrenceDicId;
     private Map<String, Object> formData;
     private String searchText;
+    private String keyword;//当前列表的检索关键字
 
     /**
      * Counts pages already loaded; after the first successful load it is 1.
@@ -197,6 +198,7 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
         if(isInitData){
             workflow_form_component_refrence_srl.setRefreshing(true);
             workflow_form_component_refrence_nodata.setRefreshing(true);
+            this.keyword = keyword;
         }
         this.isInitData = isInitData;
 
@@ -229,9 +231,9 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
 
     @Override
     public void onLoadMore() {
-        // Offset from pages already loaded: with a limit of 20 and one page loaded, start is 1*20
-        // + 1 = 21.
-        loadData("",currentPageNow*pageCount + 1,false);
+        // Offset from pages already loaded, with the keyword of the list shown: with a limit of 20
+        // and one page loaded, start is 1*20 = 20.
+        loadData(keyword,currentPageNow*pageCount,false);
     }
 
     /**
