@@ -123,9 +123,9 @@ final class Attachments {
         shadowOf(from).receiveResult(started, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
     }
 
-    /** Whether the screen shows its loading layer ("正在上传..." and the like). */
+    /** Whether the screen shows its loading layer. */
     static boolean loading(Activity activity) {
-        return Gestures.texts(activity.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("正在"));
+        return Gestures.texts(activity.getWindow().getDecorView()).contains("加载中...");
     }
 
     static List<String> names(JSONArray files) {

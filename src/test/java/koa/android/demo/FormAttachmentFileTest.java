@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import koa.android.demo.common.constant.AppGlobalConst;
 import koa.android.demo.shouye.workflow.activity.WorkflowFormActivity;
@@ -86,6 +87,9 @@ public class FormAttachmentFileTest extends AppTestBase {
         browser.onBackPressed();
         assertEquals(Arrays.asList("存储", "Documents"), guide(browser));
         open(browser, "合同");
+        List<String> entry = Gestures.texts(Gestures.row(entries(browser), 0));
+        assertTrue(entry.contains("xls"));
+        assertTrue(entry.stream().anyMatch(text -> text.startsWith(content.length + "B | ")));
         choose(form, started, browser, "报价单.xlsx");
 
         // Not a picture: it goes up and into the list of other files, and the form is saved with it.

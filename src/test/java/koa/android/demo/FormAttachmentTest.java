@@ -84,6 +84,7 @@ public class FormAttachmentTest extends AppTestBase {
         add(fj, R.id.workflow_form_component_file_bottom_dialog_camera);
         assertFalse(Forms.popup().isShowing());
         takePhoto(form, 300, 200);
+        assertTrue(loading(form));
         waitFor(() -> calls("/noa/api/bpm/saveall") == saves + 1);
         requestsAnswered();
         JSONArray saved = Forms.data("P1011").getJSONArray("fj");
