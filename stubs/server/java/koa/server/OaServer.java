@@ -54,6 +54,8 @@ public class OaServer {
         new WorkflowApi(this);
         new FormApi(this);
         new EventApi(this);
+        new FileApi(this);
+        new PickerApi(this);
     }
 
     /** Starts a server on the port of the app's setting (the system property koa.server). */
