@@ -34,8 +34,7 @@ public class AnnualLeaveTest extends AppTestBase {
         signIn(userId);
         LoginIni.restCacheData(app());
         AnnualLeaveActivity leave = Robolectric.buildActivity(AnnualLeaveActivity.class).setup().get();
-        waitFor(() -> leave.findViewById(R.id.shouye_app_annulleave_list_lr).getVisibility() == View.VISIBLE
-                || leave.findViewById(R.id.shouye_app_annulleave_nodata_lr).getVisibility() == View.VISIBLE);
+        requestsAnswered();
         return leave;
     }
 

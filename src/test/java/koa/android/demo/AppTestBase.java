@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -56,10 +59,13 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** Glide keeps one instance per process, with its caches: each test's app gets its own. */
+    /** Glide and FileProvider keep per-process caches (Glide's instance, FileProvider's folder roots): each test's app gets its own. */
     @After
-    public void dropGlide() {
+    public void dropProcessCaches() throws Exception {
         Glide.tearDown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Stores a signed-in session of the seeded user, as a password login leaves it. */

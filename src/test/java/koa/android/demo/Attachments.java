@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,11 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import koa.android.demo.common.constant.AppGlobalConst;
 import koa.android.demo.shouye.workflow.component.plugs.fileseletor.activity.FileComponentSelectorActivity;
@@ -38,13 +35,6 @@ import org.robolectric.Robolectric;
 final class Attachments {
 
     private Attachments() {
-    }
-
-    /** FileProvider keeps the app's folders once per process; each test's app has folders of its own. */
-    static void forgetTheFileProvidersFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The file field's view: the list of other files, the image grid and the hidden view holding both lists. */

@@ -45,7 +45,6 @@ import koa.android.demo.shouye.workflow.activity.WorkflowFormSubActivity;
 import koa.android.demo.shouye.workflow.component.plugs.fileseletor.activity.FileComponentSelectorActivity;
 import koa.android.demo.shouye.workflow.component.util.WorkflowFormMainComponentViewManage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FormAttachmentFileTest extends AppTestBase {
 
-    @Before
-    public void freshFolders() throws Exception {
-        Attachments.forgetTheFileProvidersFolders();
-    }
 
     @Test
     public void aFileFromTheBrowserIsUploadedOpenedAndRemoved() throws Exception {

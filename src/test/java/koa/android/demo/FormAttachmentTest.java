@@ -41,7 +41,6 @@ import koa.android.demo.common.constant.AppGlobalConst;
 import koa.android.demo.shouye.workflow.activity.WorkflowFormActivity;
 import koa.android.demo.shouye.workflow.component.plugs.imageview.FileComponentImageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FormAttachmentTest extends AppTestBase {
 
-    @Before
-    public void freshFolders() throws Exception {
-        Attachments.forgetTheFileProvidersFolders();
-    }
 
     private static ImageView image(GridView grid, int position) {
         return grid.getChildAt(position).findViewById(R.id.workflow_form_component_imagefile_list_item_image);
