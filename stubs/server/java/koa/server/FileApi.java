@@ -7,10 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class FileApi {
 
@@ -31,7 +28,7 @@ public class FileApi {
     /** Each "file" part becomes a stored file; the answer names each one's id and name. */
     private Object upload(OaServer.Call call) {
         JSONObject user = call.user();
-        List<JSONObject> parts = parts(call);
+        List<JSONObject> parts = call.parts();
         JSONObject fields = new JSONObject();
         for (JSONObject part : parts) {
             fields.put(part.getString("name"), new String((byte[]) part.get("bytes"), StandardCharsets.UTF_8));
@@ -73,33 +70,5 @@ public class FileApi {
             return OaServer.fail("登录已失效");
         }
         return files().remove(call.json().getString("id")) == null ? OaServer.fail("文件不存在") : OaServer.ok(null);
-    }
-
-    /** The form-data parts of a multipart body, in order: name, file name (or null) and bytes. */
-    private static List<JSONObject> parts(OaServer.Call call) {
-        List<JSONObject> parts = new ArrayList<JSONObject>();
-        String type = String.valueOf(call.headers.get("content-type"));
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
-            return parts;
-        }
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + Pattern.quote(type.substring(at + 9)))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end > 0) {
-                String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                JSONObject found = new JSONObject();
-                found.put("name", attribute(head, "name"));
-                found.put("filename", attribute(head, "filename"));
-                found.put("bytes", part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-                parts.add(found);
-            }
-        }
-        return parts;
-    }
-
-    private static String attribute(String head, String key) {
-        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
     }
 }

@@ -80,7 +80,10 @@ public class MeApi {
     /** Multipart upload (file, docDir, userId); a photo replaces the user's photo file. */
     private Object upload(OaServer.Call call) {
         JSONObject user = call.user();
-        Map<String, byte[]> parts = parts(call);
+        Map<String, byte[]> parts = new HashMap<String, byte[]>();
+        for (JSONObject part : call.parts()) {
+            parts.put(part.getString("name"), (byte[]) part.get("bytes"));
+        }
         if (user == null || parts.get("file") == null || parts.get("docDir") == null) {
             return OaServer.fail("上传失败");
         }
@@ -91,26 +94,6 @@ public class MeApi {
         data.put("filenames", name);
         data.put("url", "doc/downloadFile?docDir=" + docDir + "&fileName=" + name);
         return OaServer.ok(data);
-    }
-
-    /** The form-data parts of a multipart body, by name. */
-    private static Map<String, byte[]> parts(OaServer.Call call) {
-        Map<String, byte[]> parts = new HashMap<String, byte[]>();
-        String type = String.valueOf(call.headers.get("content-type"));
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
-            return parts;
-        }
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + type.substring(at + 9))) {
-            int end = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (end > 0 && name > 0 && name < end) {
-                String key = part.substring(name + 6, part.indexOf('"', name + 6));
-                parts.put(key, part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-            }
-        }
-        return parts;
     }
 
     private JSONObject notices(JSONObject user) {

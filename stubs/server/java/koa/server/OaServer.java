@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class OaServer {
 
@@ -209,6 +211,34 @@ public class OaServer {
         public JSONObject user() {
             JSONObject user = server.accounts.userOfToken(query.get("uid"));
             return user != null ? user : server.accounts.userOfToken(query.get("token"));
+        }
+
+        /** The form-data parts of a multipart body, in order: name, file name (or null) and bytes. */
+        public List<JSONObject> parts() {
+            List<JSONObject> parts = new ArrayList<JSONObject>();
+            String type = String.valueOf(headers.get("content-type"));
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return parts;
+            }
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + Pattern.quote(type.substring(at + 9)))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end > 0) {
+                    String head = new String(part.substring(0, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                    JSONObject found = new JSONObject();
+                    found.put("name", attribute(head, "name"));
+                    found.put("filename", attribute(head, "filename"));
+                    found.put("bytes", part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                    parts.add(found);
+                }
+            }
+            return parts;
+        }
+
+        private static String attribute(String head, String key) {
+            Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+            return m.find() ? m.group(1) : null;
         }
 
         @Override
