@@ -28,7 +28,8 @@ public class ApplyApi {
     ApplyApi(OaServer server) {
         this.server = server;
         server.on("/noa/api/user/getOrgByKey", this::contacts);
-        server.on("/noa/api/portal/getAnnualLeave", this::annualLeave);
+        server.on("/noa/api/portal/getAnnualLeave", call -> call.user() == null ? OaServer.fail("登录已失效")
+                : OaServer.ok(annualLeave(server, call.json().getString("userId"))));
         server.on("/noa/api/portal/billInfo", this::bills);
         server.on("/noa/api/portal/deleteFromMine", call -> collect(call, false));
         server.on("/noa/api/portal/saveToMine", call -> collect(call, true));
@@ -80,11 +81,9 @@ public class ApplyApi {
         return OaServer.ok(data);
     }
 
-    private Object annualLeave(OaServer.Call call) {
-        if (call.user() == null) {
-            return OaServer.fail("登录已失效");
-        }
-        JSONObject leave = data().getJSONObject("annualLeave").getJSONObject(call.json().getString("userId").toUpperCase());
+    /** The user's annual-leave entries in hours, with their totals: the one record of the user's leave. */
+    static JSONObject annualLeave(OaServer server, String userId) {
+        JSONObject leave = server.data("apply").getJSONObject("annualLeave").getJSONObject(userId.toUpperCase());
         JSONArray list = new JSONArray();
         long total = 0, used = 0;
         for (int i = 0; leave != null && i < leave.getJSONArray("list").size(); i++) {
@@ -99,7 +98,7 @@ public class ApplyApi {
         data.put("usedHours", used);
         data.put("seasun", leave != null && leave.getBooleanValue("seasun"));
         data.put("annualLeaveList", list);
-        return OaServer.ok(data);
+        return data;
     }
 
     /** The user's own titles ("billMine") or collected ones ("billColl"), as ids. */

@@ -1,5 +1,5 @@
-// Part of the OA server stand-in: the "me" pages (seed/me.json): meal card and annual leave, the file
-// store behind the user photos (doc/uploadFile, doc/downloadFile, /oa/photo/), notification settings,
+// Part of the OA server stand-in: the "me" pages (seed/me.json): meal card and annual leave (ApplyApi's), the
+// file store behind the user photos (doc/uploadFile, doc/downloadFile, /oa/photo/), notification settings,
 // mail devices (old KOA paths), feedback, the electronic badge and the scan-to-login sessions.
 package koa.server;
 
@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,16 +42,20 @@ public class MeApi {
         return server.data("me");
     }
 
-    /** Annual-leave days left and the meal-card balance (cents, the sum of the card's records). */
+    /**
+     * Annual-leave days left (the leave screen's hours, eight to a day) and the meal-card balance (cents,
+     * the sum of the card's records).
+     */
     private Object mine(OaServer.Call call) {
         JSONObject user = call.user();
         if (user == null) {
             return OaServer.fail("登录已失效");
         }
         String id = user.getString("userid");
-        JSONObject leave = me().getJSONObject("annualLeave").getJSONObject(id);
+        JSONObject leave = ApplyApi.annualLeave(server, id);
+        long hoursLeft = Math.max(0, leave.getLongValue("totalHours") - leave.getLongValue("usedHours"));
         JSONObject data = new JSONObject();
-        data.put("nianjia", leave == null ? "0" : String.valueOf(leave.getIntValue("total") - leave.getJSONArray("used").size()));
+        data.put("nianjia", BigDecimal.valueOf(hoursLeft).divide(BigDecimal.valueOf(8)).stripTrailingZeros().toPlainString());
         JSONObject card = me().getJSONObject("mealCards").getJSONObject(id);
         JSONObject xwUserInfo = new JSONObject();
         if (card == null) {

@@ -65,6 +65,12 @@ public class MailTokenTest extends AppTestBase {
         JSONObject sms = outbox.getJSONObject(outbox.size() - 1);
         assertEquals("13800000001", sms.getString("phone"));
         String code = sms.getString("text").replaceAll("\\D", "");
+        // the server's clock is set mid-step of a step whose next code starts with 0, the code the token shows
+        long now = System.currentTimeMillis(), step = now / 30000 + 1;
+        while (ApplyApi.code(secret, step + 1) >= 100000) {
+            step++;
+        }
+        server.data("apply").put("clockAheadMillis", step * 30000 + 15000 - now);
 
         confirm(token, code);
         waitFor(() -> token.findViewById(R.id.emaillp_content).getVisibility() == View.VISIBLE
@@ -73,6 +79,7 @@ public class MailTokenTest extends AppTestBase {
         assertEquals("序列号：" + secret, text(token, R.id.shouye_app_emaillp_xlh));
         long serverNow = System.currentTimeMillis() + server.data("apply").getLongValue("clockAheadMillis");
         assertTrue(ApplyApi.accepts(secret, text(token, R.id.shouye_app_emaillp_yzm), serverNow));
+        assertEquals(String.format("%06d", ApplyApi.code(secret, step + 1)), text(token, R.id.shouye_app_emaillp_yzm));
         assertTrue(text(token, R.id.shouye_app_emaillp_sysj).matches("密码将在([0-9]|[12]\\d|30)秒后更新"));
     }
 

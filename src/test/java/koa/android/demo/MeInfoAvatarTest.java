@@ -24,6 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -167,6 +169,7 @@ public class MeInfoAvatarTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPhotoGoesToTheCropAndSaveCopiesThePhotoToTheGallery() throws Exception {
         MeTxActivity tx = Robolectric.buildActivity(MeTxActivity.class).setup().get();
         menu(tx).findViewById(R.id.me_tx_menu_selectImg).performClick();
@@ -178,6 +181,14 @@ public class MeInfoAvatarTest extends AppTestBase {
         Intent crop = shadowOf(tx).getNextStartedActivityForResult().intent;
         assertEquals(picked, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         assertEquals(512, crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
+        // the picked file is no picture (native graphics refuse it as Android does; legacy ones decode any bytes):
+        // uCrop answers with its error, which the screen shows
+        shadowOf(tx.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("text".getBytes()));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        waitFor(cropper::isFinishing);
+        Intent error = shadowOf(cropper).getResultIntent();
+        shadowOf(tx).receiveResult(crop, shadowOf(cropper).getResultCode(), error);
+        assertEquals(UCrop.getError(error).getMessage(), ShadowToast.getTextOfLatestToast());
 
         menu(tx).findViewById(R.id.me_tx_menu_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -79,9 +79,9 @@ public class MeTabTest extends AppTestBase {
         waitFor(() -> UserPhotoUtil.bitmapCache != null
                 && ((RoundedDrawable) photo.getDrawable()).getSourceBitmap() == UserPhotoUtil.bitmapCache);
         assertEquals(64, UserPhotoUtil.bitmapCache.getWidth());
-        // the card's records add up to 66240 cents; 15 days of leave, 5 taken
+        // the card's records add up to 66240 cents; 44 of the leave screen's hours are left, 5.5 days
         waitFor(() -> text(main, R.id.me_fanka_je).equals("662.40"));
-        assertEquals("10", text(main, R.id.nianjia_text));
+        assertEquals("5.5", text(main, R.id.nianjia_text));
 
         String kcpToken = LoginCacheUtil.getKcpToken(main);
         ListView others = main.findViewById(R.id.me_otherapp_list);
@@ -113,7 +113,7 @@ public class MeTabTest extends AppTestBase {
     public void withoutAMealCardTheServersMessageShowsInsteadOfTheCardPage() {
         MainActivity main = meTab("LISI");
         assertEquals("李四", text(main, R.id.me_userName));
-        waitFor(() -> text(main, R.id.nianjia_text).equals("9"));
+        waitFor(() -> text(main, R.id.nianjia_text).equals("5.5"));
         main.findViewById(R.id.me_fanka).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -58,7 +58,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * The two request codes must differ from each other and from 96 and 69, which are also handled
+     * The two request codes must differ from each other and from uCrop's 69, which is also handled
      * in onDialogActivityResult.
      */
     private static final int GALLERY_REQUEST_CODE = 0;// 调用相册返回图片文件
@@ -350,15 +350,12 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
                     startCropActivity(Uri.fromFile(new File(mTempPhotoPath)));
                     this.dialog.dismiss();
                     break;
-                // These two cases are matched by value only. Keep them distinct from the 0 and 1
-                // request codes.
-                case 96:// 裁剪出错
-                    handleCropError(data);
-                    break;
                 case 69:// 裁剪完成
                     handleCropResult(data);
                     break;
             }
+        } else if (resultCode == 96) {// 裁剪出错
+            handleCropError(data);
         }
     }
 

@@ -250,7 +250,7 @@ public class EmailLpActivity extends BaseActivity{
         Map<String, Object> timeTillNextCounterValue = otpProvider.getTimeTillNextCounterValue2(time);
         double progress = (double) timeTillNextCounterValue.get("phase") *100;
         long countDown = (long) timeTillNextCounterValue.get("countDown");
-        shouye_app_emaillp_yzm.setText(code+"");
+        shouye_app_emaillp_yzm.setText(String.format("%06d", code));
         // This shows the raw device time, not the server-adjusted time the code is built from.
         shouye_app_emaillp_currrentTime.setText("令牌当前时间："+simpleDateFormat.format(new Date(System.currentTimeMillis())));
         // The phase is a fraction of the 30-second step, scaled to a percentage. The "0" pattern
