@@ -10,10 +10,14 @@ public class GoogleAuthenticatorModule {
     public void getNextCode(String key, double time, Callback callback) {
         OtpProvider op = new OtpProvider(30);
         try {
-            String code = op.getNextCode(key);
-            // Timing comes from a second clock reading, not the one used for the code; the code is
-            // added to this map.
-            Map<String, Object> param = op.getTimeTillNextCounterValue();
+            String code;
+            Map<String, Object> param;
+            do {
+                code = op.getNextCode(key);
+                // Timing comes from a second clock reading, checked to fall in the code's window; the code is
+                // added to this map.
+                param = op.getTimeTillNextCounterValue();
+            } while (!code.equals(op.getNextCode(key)));
             param.put("authenticator", code);
             callback.sucess(param);
         } catch (OtpSourceException e) {
