@@ -69,6 +69,9 @@ public class OtpProvider implements OtpSource{
 
     try {
       PasscodeGenerator.Signer signer = getSigningOracle(secret);
+      if (signer == null) {
+        throw new OtpSourceException("Invalid secret");
+      }
       PasscodeGenerator pcg = new PasscodeGenerator(signer,
           (challenge == null) ? PIN_LENGTH : REFLECTIVE_PIN_LENGTH);
       return challenge == null ? pcg.generateResponseCode(counter)
