@@ -128,9 +128,9 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            // This path starts with a slash while the earlier ones do not. A prefix ending in "/"
-            // would give "//m/mobile/emailDevice" here but "/m/mobile/flowExeReadTask" above.
-            return getUrlPre() + "/m/mobile/emailDevice?token=" + token;
+            // Like the earlier ones, this path has no leading slash. A prefix ending in "/"
+            // gives "/m/mobile/emailDevice" here and "/m/mobile/flowExeReadTask" above.
+            return getUrlPre() + "m/mobile/emailDevice?token=" + token;
         }
     }
 
@@ -142,7 +142,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            return getUrlPre() + "/m/mobile/updateEmailDeviceStatus?token=" + token;
+            return getUrlPre() + "m/mobile/updateEmailDeviceStatus?token=" + token;
         }
     }
 
@@ -155,7 +155,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            return getUrlPre() + "/m/mobile/caipu?token=" + token;
+            return getUrlPre() + "m/mobile/caipu?token=" + token;
         }
     }
 
@@ -180,7 +180,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            return getUrlPre() + "/m/mobile/getMessage?token=" + token;
+            return getUrlPre() + "m/mobile/getMessage?token=" + token;
         }
     }
 
@@ -194,7 +194,7 @@ public class HttpUrl {
             return (String) result.result;
         }else {
             // Icon paths carry no token. The app name is appended unencoded.
-            return getUrlPre() + "/static2/appIcon/" + app;
+            return getUrlPre() + "static2/appIcon/" + app;
         }
     }
 
