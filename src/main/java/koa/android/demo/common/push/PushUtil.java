@@ -64,10 +64,10 @@ public class PushUtil {
                     int radioGroupCheck = getMainRadioButton(type);
 
                     // Tabs switch only when the registered activity is a MainActivity; the
-                    // activity used is taken from the cached fragment.
+                    // registered activity itself is the one used.
                     if (PushActivePageCache.currentActiveActivity != null && PushActivePageCache.currentActiveActivity instanceof MainActivity) {
 
-                        MainActivity mainActivity = (MainActivity) PushActivePageCache.currentActiveFragment.getActivity();
+                        MainActivity mainActivity = (MainActivity) PushActivePageCache.currentActiveActivity;
                         RadioGroup radioGroup = mainActivity == null ? null : mainActivity.getRadioGroup();
 
                         if (mainActivity == null || radioGroup == null) {
