@@ -100,7 +100,7 @@ public class HotPatchTest extends AppTestBase {
         server.data("system").put("patch", patch);
         before.add("/patch/patchVersion.json");
         assertEquals(before, patchCalls());
-        assertTrue(reported.isEmpty());
+        assertEquals(Arrays.asList("list"), reported);
         assertEquals(0, new File(app().getFilesDir(), "robust").list().length);
     }
 }

@@ -49,7 +49,9 @@ public class PatchManipulateImp extends PatchManipulate {
         {
             //查询补丁版本号
             Response response = client.newCall(request).execute();
-            if(response.isSuccessful()){
+            if(!response.isSuccessful()){
+                response.body().close();
+            }else{
                 String str = response.body().string();
                 if(!"".equals(StringUtil.nullToEmpty(str))){
                     JSONObject jsonObject = JSONObject.parseObject(str);
@@ -87,8 +89,12 @@ public class PatchManipulateImp extends PatchManipulate {
             e.printStackTrace();
         }
 
+        int dotIndex = patchName[0].lastIndexOf(".");
+        if (dotIndex < 0) {
+            return new ArrayList<Patch>();
+        }
         Patch p = new Patch();
-        String patchBaseName = patchName[0].substring(0,patchName[0].lastIndexOf("."));
+        String patchBaseName = patchName[0].substring(0,dotIndex);
 
         p.setName(patchBaseName);
         p.setLocalPath(localDir  + File.separator + patchBaseName);
