@@ -34,7 +34,7 @@ public class UpdataManage {
         WindowManager wm = (WindowManager) baseActivity.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         //创建对话框
-        MyDialog dialog = new MyDialog(baseActivity, R.layout.dialog_update, R.style.DialogUpdateStyle);
+        final MyDialog dialog = new MyDialog(baseActivity, R.layout.dialog_update, R.style.DialogUpdateStyle);
         //设置宽度为屏幕的3/4
         dialog.setWidth((int) (display.getWidth() * 0.75));
         //空白处和返回键不能取消
@@ -46,8 +46,8 @@ public class UpdataManage {
         queren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 new UpdataManage(baseActivity).intoDownloadManager();
-                baseActivity.getToast().showText("成功创建下载任务");
             }
         });
     }
@@ -93,6 +93,7 @@ public class UpdataManage {
 
         //保存下载ID
         baseActivity.getSharedPreferences("downloadplato", 0).edit().putLong("plato", reference).commit();
+        baseActivity.getToast().showText("成功创建下载任务");
     }
 
     /**
