@@ -43,7 +43,9 @@ public class FileUtil {
         try {
             if (new File(sourcePath).exists()) {
                 FileInputStream fileInputStream = new FileInputStream(sourcePath);
+                try {
                 FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+                try {
                 byte[] buffer = new byte[1444];
                 int total = 0;
                 while (true) {
@@ -55,7 +57,12 @@ public class FileUtil {
                     System.out.println(total);
                     fileOutputStream.write(buffer, 0, read);
                 }
-                fileInputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
+                } finally {
+                    fileInputStream.close();
+                }
             }
             saveTxCallBack.sucess();
         } catch (Exception e) {
