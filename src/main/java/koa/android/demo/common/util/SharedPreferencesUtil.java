@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -66,6 +67,8 @@ public class SharedPreferencesUtil {
             out.writeObject(bean);
             out.close();
             sp(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+        } catch (NotSerializableException e) {
+            throw new IllegalArgumentException("bean cannot be serialized", e);
         } catch (Exception e) {
             e.printStackTrace();
         }
