@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
      */
     private TextView loginModifyPwdBtn;
     /**
-     * Refreshed on every edit by setLoginButtonStyle and again on each click; handleMsg reads them
-     * when the response arrives, so they carry the id and password into the cache and the
-     * follow-up login. The id is trimmed, the password is kept exactly as typed.
+     * Set on each click; handleMsg reads them when the response arrives, so they carry the id
+     * and password into the cache and the follow-up login. The id is trimmed, the password is
+     * kept exactly as typed.
      */
     String userIdText = "";
     String passwordText = "";
@@ -247,9 +247,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void setLoginButtonStyle() {
         // 设置用户id
-        userIdText = StringUtil.nullToEmpty(userId.getInputView().getText()).trim();
+        String userIdText = StringUtil.nullToEmpty(userId.getInputView().getText()).trim();
         // 设置密码
-        passwordText = StringUtil.nullToEmpty(password.getInputView().getText());
+        String passwordText = StringUtil.nullToEmpty(password.getInputView().getText());
         // 判断用户id或密码是否为空
         if (!"".equals(userIdText.trim()) && !"".equals(passwordText.trim())) {
             // Enabled only when both fields hold something other than whitespace, the same rule
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
             case 3:
                 com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject((String) msg.obj);
                 // pingStatus is a static field, so the value outlives this activity.
-                PingUtil.pingStatus = obj.getBoolean("success");
+                PingUtil.pingStatus = obj != null && Boolean.TRUE.equals(obj.getBoolean("success"));
 
                 //保存LdapOnly
                 LoginCacheUtil.setLdapOnly(_context, resultModel.isLdapOnly());
