@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (currentFragment != null) {
-            transaction.hide(currentFragment);
+            transaction.remove(currentFragment);
         }
         if (!fragment.isAdded()) {
             transaction.add(R.id.main_tab_content, fragment);
