@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            UserPhotoUtil.setPhoto(getContext(), msg, me_photo);
+            UserPhotoUtil.setPhoto(_context, msg, me_photo);
         }
     };
 
@@ -331,12 +331,14 @@ public class MeFragment extends BaseFragment {
                         UserModel userModel = rm.getData();
                         me_userName.setText(userModel.getUsername());
                         me_depName.setText(userModel.getDepartment());
+                        UserPhotoUtil.loadPhoto(handlerPhoto, HttpUrlNoa.getPhotoDownUrl(LoginCacheUtil.getKcpToken(_context),userModel.getStandaredpic()));
                         UserCache.setUserModel(getContext(),userModel );
                     } else {
                         Toast.makeText(getContext(), "获取数据异常", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "获取数据异常", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
@@ -384,6 +386,7 @@ public class MeFragment extends BaseFragment {
                             // This is reached only when a balance was shown, or when neither a
                             // balance nor an error text came back. Further onResume calls skip the
                             // request until a tap on me_fanka sets the flag again.
+                            fankaXwErrorMsg = null;
                             fankaIsLoad = false;
                         }else{
                             fankaXwErrorMsg = "获取饭卡数据错误";
