@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
@@ -143,6 +144,10 @@ public class Shouye2Fragment extends BaseFragment {
                 // The position indexes ShouyeDataUtil.appList directly, so the grid rows must stay
                 // in the same order and count as appList. The "appAll" entry opens the app manager
                 // instead of an app.
+                // A failed reload leaves appList null while the old grid still shows.
+                if (ShouyeDataUtil.appList == null) {
+                    return;
+                }
                 AppManageModel appManageModel = ShouyeDataUtil.appList.get(position);
                 if ("appAll".equals(appManageModel.getId())) {
                     Intent intent = new Intent(_context, AppManageActivity.class);
@@ -330,7 +335,8 @@ public class Shouye2Fragment extends BaseFragment {
             news_list.setAdapter(newAdapter);
         }
 
-        // Stopping the spinner here means a pull-to-refresh ends only when this method runs.
+        // Stopping the spinner here ends a pull-to-refresh after a successful load; failed loads
+        // stop it in handleMsg.
         swipeRefresh.setRefreshing(false);
 
         parent_lr.setVisibility(View.VISIBLE);
@@ -354,8 +360,13 @@ public class Shouye2Fragment extends BaseFragment {
         switch (message.what) {
             case 1:
                 // For what 1, message.obj is the response body as a JSON string.
-                ShouyeDataLoadModel shouyeDataLoadModel = JSONObject.parseObject((String) message.obj, new TypeReference<ShouyeDataLoadModel>() {
-                });
+                ShouyeDataLoadModel shouyeDataLoadModel;
+                try {
+                    shouyeDataLoadModel = JSONObject.parseObject((String) message.obj, new TypeReference<ShouyeDataLoadModel>() {
+                    });
+                } catch (JSONException e) {
+                    shouyeDataLoadModel = null;
+                }
                 // The model is replaced only by a successful response. A failed response shows the
                 // server message and clears it. An unparsable body clears it without a toast.
                 if (shouyeDataLoadModel != null && shouyeDataLoadModel.isSuccess()) {
@@ -370,6 +381,7 @@ public class Shouye2Fragment extends BaseFragment {
                         Toast.makeText(getContext(), shouyeDataLoadModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     ShouyeDataUtil.shouyeDataModel = null;
+                    swipeRefresh.setRefreshing(false);
                 }
                 // This follow-up navigation runs after every response, successful or not. Only the
                 // first matching branch runs: a pending notification open wins, then a pending app
@@ -389,6 +401,7 @@ public class Shouye2Fragment extends BaseFragment {
             case 2:
                 // A network error only shows a toast and does not run the follow-up navigation.
                 Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                swipeRefresh.setRefreshing(false);
                 return;
         }
     }
@@ -396,7 +409,7 @@ public class Shouye2Fragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && ShouyeDataUtil.shouyeDataModel != null) {
             // The manager returns its app list as a JSON array under "appJson". setData recomputes
             // the derived lists, and the grid is rebuilt by setAdapterData in onStart when this
             // screen comes back.
