@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 
@@ -255,8 +256,13 @@ public class ShouyeFragment extends BaseFragment {
         switch (msg.what) {
             case 1://请求菜单成功
                 // msg.obj carries the raw JSON response string.
-                CommonResultModel<NavModel> navCommonResultModel = JSONObject.parseObject((String) msg.obj, new TypeReference<CommonResultModel<NavModel>>() {
-                });
+                CommonResultModel<NavModel> navCommonResultModel;
+                try {
+                    navCommonResultModel = JSONObject.parseObject((String) msg.obj, new TypeReference<CommonResultModel<NavModel>>() {
+                    });
+                } catch (JSONException e) {
+                    navCommonResultModel = null;
+                }
 
                 // If parsing fails or the call is not successful, NavUtil.navModel keeps its
                 // previous value.
@@ -267,7 +273,9 @@ public class ShouyeFragment extends BaseFragment {
                 // A result of 0 means the server refused the menu. Its message is shown and the
                 // shared model is cleared. Any other result fills the lists first, and
                 // setAdapterData then reads them, so the two calls must keep this order.
-                if (NavUtil.navModel.getResult() == 0) {
+                if (NavUtil.navModel == null) {
+                    setAdapterData();
+                } else if (NavUtil.navModel.getResult() == 0) {
                     Toast.makeText(getContext(), NavUtil.navModel.getMsg(), Toast.LENGTH_SHORT).show();
                     NavUtil.navModel = null;
                 } else {
