@@ -95,7 +95,7 @@ public class WorkflowFragment extends BaseWebViewFragment {
                 try {
                     //处理中文
                     fileName = java.net.URLDecoder.decode(fileName, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
