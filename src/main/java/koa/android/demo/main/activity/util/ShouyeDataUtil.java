@@ -106,6 +106,8 @@ public class ShouyeDataUtil {
             // A missing myApplications becomes a list holding just that entry.
             if(appList == null){
                 appList = new ArrayList<AppManageModel>();
+            }else{
+                appList = new ArrayList<AppManageModel>(appList);
             }
 
             // Trailing "all apps" entry
