@@ -57,6 +57,8 @@ public class GongkaActivity extends BaseActivity {
 
     private TextView gongka_help;
 
+    private ServiceConnection tsmConnection;
+
     /**
      * Null until the first successful load; handleMsg reassigns it on every load.
      */
@@ -148,7 +150,10 @@ public class GongkaActivity extends BaseActivity {
                 // An explicit package on the intent, as bindService requires for service intents.
                 Intent it = new Intent("com.miui.tsmclientsdk.action.MI_TSM_STATUS_SERVICE");
                 it.setPackage("com.miui.tsmclient");
-                _context.bindService(it, new ServiceConnection() {
+                if (tsmConnection != null) {
+                    _context.unbindService(tsmConnection);
+                }
+                tsmConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                         final com.tsm.status.TsmStatusService service = com.tsm.status.TsmStatusService.Stub.asInterface(iBinder);
@@ -215,7 +220,8 @@ public class GongkaActivity extends BaseActivity {
                     public void onServiceDisconnected(ComponentName componentName) {
 
                     }
-                }, BIND_AUTO_CREATE);
+                };
+                _context.bindService(it, tsmConnection, BIND_AUTO_CREATE);
             }
         });
     }
@@ -399,6 +405,15 @@ public class GongkaActivity extends BaseActivity {
         // Reloads on every resume, so card status refreshes after returning from the issuing or
         // delete app.
         loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tsmConnection != null) {
+            _context.unbindService(tsmConnection);
+            tsmConnection = null;
+        }
+        super.onDestroy();
     }
 
     @Override
