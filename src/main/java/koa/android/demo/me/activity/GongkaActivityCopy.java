@@ -104,7 +104,7 @@ public class GongkaActivityCopy extends BaseActivity {
                     intent.setPackage("com.mi.health");
                     // The bind only tests that the service can be reached. Both connection
                     // callbacks are empty, so the connection itself is never used.
-                    boolean isSucess = _context.bindService(intent, new ServiceConnection() {
+                    ServiceConnection connection = new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                         }
@@ -112,12 +112,14 @@ public class GongkaActivityCopy extends BaseActivity {
                         @Override
                         public void onServiceDisconnected(ComponentName componentName) {
                         }
-                    }, Context.BIND_AUTO_CREATE);
+                    };
+                    boolean isSucess = _context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
                     if (!isSucess) {
                         getToast().showText("请先打开小米运动健康App！");
                         return;
                     }
+                    _context.unbindService(connection);
                 } else if (!xiaomiYs) {
                     getToast().showText("请安装并升级小米运动健康到3.0及以上版本！");
                     return;
@@ -155,7 +157,7 @@ public class GongkaActivityCopy extends BaseActivity {
                 if (xiaomiHealth && xiaomiHealthVersionCode >= 300000) {
                     Intent intent = new Intent("com.xiaomi.wearable.nfc.XMMIERSERVICE");
                     intent.setPackage("com.mi.health");
-                    boolean isSucess = _context.bindService(intent, new ServiceConnection() {
+                    ServiceConnection connection = new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                         }
@@ -163,12 +165,14 @@ public class GongkaActivityCopy extends BaseActivity {
                         @Override
                         public void onServiceDisconnected(ComponentName componentName) {
                         }
-                    }, Context.BIND_AUTO_CREATE);
+                    };
+                    boolean isSucess = _context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
                     if (!isSucess) {
                         getToast().showText("请先打开小米运动健康App！");
                         return;
                     }
+                    _context.unbindService(connection);
                 } else if (!xiaomiYs) {
                     getToast().showText("请安装并升级小米运动健康到3.0及以上版本！");
                     return;
@@ -219,6 +223,7 @@ public class GongkaActivityCopy extends BaseActivity {
                     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 
                         final TsmStatusService tsmService = TsmStatusService.Stub.asInterface(iBinder);
+                        final ServiceConnection connection = this;
 
                         // 远程调用放到子线程执行
                         new Thread(new Runnable() {
@@ -269,6 +274,8 @@ public class GongkaActivityCopy extends BaseActivity {
                                     showToast("验证状态异常!");
                                     LogEollect mLogEollect = new LogEollect(GongkaActivityCopy.this);
                                     mLogEollect.upload(AppUtil.getErrorMsg(e));
+                                } finally {
+                                    _context.unbindService(connection);
                                 }
                             }
                         }).start();
