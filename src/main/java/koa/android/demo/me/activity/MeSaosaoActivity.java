@@ -116,7 +116,7 @@ public class MeSaosaoActivity extends BaseActivity{
 			break;
 		case 1:
 			try{
-				// A parse failure is only printed, and the scanner screen stays open.
+				// A parse failure shows a toast and closes the scanner screen.
 				CommonResultModel commonResultModel = JSONObject.parseObject((String)msg.obj, new TypeReference<CommonResultModel>(){});
 				if(commonResultModel.isSuccess()){
 					Intent intent = new Intent(_context,MeSaosaoQrLoginActivity.class);
@@ -132,7 +132,11 @@ public class MeSaosaoActivity extends BaseActivity{
 					Toast.makeText(_context, commonResultModel.getMessage(), Toast.LENGTH_SHORT).show();
 					MeSaosaoActivity.this.finish();
 				}
-			}catch(Exception e){ e.printStackTrace(); }
+			}catch(Exception e){
+				e.printStackTrace();
+				Toast.makeText(_context, "网络异常", Toast.LENGTH_SHORT).show();
+				MeSaosaoActivity.this.finish();
+			}
 			break;
 		}
 	}
