@@ -134,6 +134,9 @@ public class SeetingActivity extends BaseActivity {
                         LoginIni.exitLoginClearData(_context);
                         Intent intent = new Intent(SeetingActivity.this, LoginActivity.class);
                         SeetingActivity.this.startActivity(intent);
+                        if (tuichu_dialog != null && tuichu_dialog.isShowing()) {
+                            tuichu_dialog.dismiss();
+                        }
                         finish();
                     }
                 });
