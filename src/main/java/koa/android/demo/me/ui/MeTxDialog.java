@@ -386,7 +386,7 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
                 try {
                     OkHttpClient mOkHttpClient = new OkHttpClient();
                     File file = new File(imagePath);
-                    RequestBody MEDIA_TYPE_IMG = RequestBody.create(MediaType.parse("image/jpg "), file);
+                    RequestBody MEDIA_TYPE_IMG = RequestBody.create(MediaType.parse("image/jpg"), file);
                     // The multipart form has three parts: "file" with the full local path as its
                     // file name, a fixed docDir, and userId. userId needs a cached user, and
                     // without one the exception is caught below.
@@ -427,6 +427,13 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    baseActivity._handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            baseActivity.getToast()
+                                    .showText("上传失败");
+                        }
+                    });
                 }
             }
         }
