@@ -91,7 +91,7 @@ public class FanKuiUtil implements OkHttpCallBack {
                     JSONObject obj = JsonUtils.stringToJsonObject(_context, (String) msg.obj);
                     boolean flag=obj.getBoolean("success");
                     // getInteger returns null when data is absent; unboxing it throws, and the
-                    // catch then skips both toasts.
+                    // catch then shows the failure toast.
                     int data=obj.getInteger("data");
                     // Success needs both the flag and a positive count, so data 0 shows the
                     // failure toast.
@@ -105,6 +105,7 @@ public class FanKuiUtil implements OkHttpCallBack {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new ToastMake(_context).showText("反馈失败");
                 }
                 // Placed after the try so the loading view is hidden even when parsing throws.
                 LoadingUtil.cancelLoading(this.me_fankui_loading_lr);
