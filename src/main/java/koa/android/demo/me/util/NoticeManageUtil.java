@@ -28,8 +28,8 @@ public class NoticeManageUtil {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Shared cache of the fetched settings; while it is non-null, loadNoticeManageInfo skips the
-     * request and only fills the switches.
+     * Shared cache of the fetched settings; while it holds a successful reply, loadNoticeManageInfo
+     * skips the request and only fills the switches.
      */
     public static NoticeManageModel noticeManageModel;
     /**
@@ -55,9 +55,9 @@ public class NoticeManageUtil {
             return;
         }
 
-        // Only an empty cache triggers a request; its reply arrives as what 1 or 2 and must be
-        // passed to setNoticeManageModel to fill the cache.
-        if(noticeManageModel == null){
+        // Only an empty cache or a failed reply triggers a request; its reply arrives as what 1 or 2
+        // and must be passed to setNoticeManageModel to fill the cache.
+        if(noticeManageModel == null || !noticeManageModel.isSuccess()){
 
             //获取用户是否打开了通知设置
             JSONObject jsonObject = new JSONObject();
@@ -149,8 +149,8 @@ public class NoticeManageUtil {
         // data bundle, 4 save failure.
         switch (msg.what){
             case 1:
-                // The cache is replaced even when the reply reports failure, so later loads reuse
-                // that model without a new request.
+                // A reply that reports failure is kept for this screen's saves, but the next load
+                // sends a new request.
                 noticeManageModel = (NoticeManageModel)JsonUtils.stringToBean(_sender._context,(String)msg.obj,NoticeManageModel.class);
                 // A null parse leaves the switches untouched and shows no toast.
                 if(noticeManageModel != null){
