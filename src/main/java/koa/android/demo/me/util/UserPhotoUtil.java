@@ -57,10 +57,11 @@ public class UserPhotoUtil {
                     return;
                 }
 
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
 
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     // The 5000 ms limit covers connecting only; no read timeout is set here.
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
@@ -68,10 +69,16 @@ public class UserPhotoUtil {
 
                     if (code == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        // decodeStream yields null for data it cannot decode, and that null is
-                        // still cached and sent as PHOTO_SUCESS.
+                        // decodeStream yields null for data it cannot decode; that case is
+                        // reported as PHOTO_FAILURE and not cached.
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-
+                        inputStream.close();
+                        if (bitmap == null) {
+                            Message message = Message.obtain();
+                            message.what = PHOTO_FAILURE;
+                            handler.sendMessage(message);
+                            return;
+                        }
 
                         bitmapCache = bitmap;
                         pathCache = path;
@@ -89,6 +96,13 @@ public class UserPhotoUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = PHOTO_FAILURE;
+                    handler.sendMessage(message);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
