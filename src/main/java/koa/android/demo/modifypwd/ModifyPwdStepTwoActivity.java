@@ -100,9 +100,8 @@ public class ModifyPwdStepTwoActivity extends BaseActivity {
 		modify_pwd_yzm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The countdown starts before the request goes out and keeps running whether the
-				// request fails or is skipped.
-				yzmTimeCount.start();
+				// The countdown starts in getYzm once the request is actually sent, and is reset
+				// if the request fails.
 				getYzm();
 			}
 		});
@@ -125,11 +124,12 @@ public class ModifyPwdStepTwoActivity extends BaseActivity {
 	
 	private void getYzm(){
 		
-		// While the check request from sendNext is in flight, no code request is sent, but the
-		// countdown started by the click still runs.
+		// While the check request from sendNext is in flight, no code request is sent and the
+		// countdown does not start.
 		if(modify_pwd_two_btn.getShowLoading()){
 			return;
 		}
+		yzmTimeCount.start();
 		
 		JSONObject json = new JSONObject();
 		json.put("adzh", userId);
@@ -201,6 +201,8 @@ public class ModifyPwdStepTwoActivity extends BaseActivity {
 			}
 			break;
 		case 2:
+			yzmTimeCount.cancel();
+			yzmTimeCount.onFinish();
 			getToast().showText("网络异常");
 			break;
 		case 3:
@@ -227,8 +229,18 @@ public class ModifyPwdStepTwoActivity extends BaseActivity {
 			break;
 		}
 		
-		// Loading is cleared after every message, including the verification-code replies 1 and 2.
-		modify_pwd_two_btn.setShowLoading(false);
+		// Loading is cleared only after the check replies 3 and 4.
+		if(msg.what == 3 || msg.what == 4){
+			modify_pwd_two_btn.setShowLoading(false);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(yzmTimeCount != null){
+			yzmTimeCount.cancel();
+		}
 	}
 
 	class TextListener implements CustomInput.TextChangedListener{
