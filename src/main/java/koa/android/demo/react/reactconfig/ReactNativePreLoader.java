@@ -23,7 +23,7 @@ public class ReactNativePreLoader {
         if (CACHE.get(componentName) != null) {
             return;
         }
-        ReactRootView rootView = new ReactRootView(activity);
+        ReactRootView rootView = new ReactRootView(activity.getApplicationContext());
         rootView.startReactApplication(((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager(), componentName, null);
         CACHE.put(componentName, rootView);
     }
