@@ -109,6 +109,5 @@ public abstract class NativeToRNPage extends ReactFragmentActivity {
         }
         super.onBackPressed();
         Log.i(TAG, "onBackPressed");
-        finish();
     }
 }
