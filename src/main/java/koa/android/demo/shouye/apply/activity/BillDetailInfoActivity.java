@@ -222,6 +222,7 @@ public class BillDetailInfoActivity extends BaseActivity {
                 shouye_app_billDetial_status.setOnClickListener(null);
                 break;
             case 2:
+            case 6:
                 getToast().showText("网络异常");
                 break;
         }
