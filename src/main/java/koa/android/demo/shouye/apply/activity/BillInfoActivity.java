@@ -3,6 +3,7 @@ package koa.android.demo.shouye.apply.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -87,9 +88,7 @@ public class BillInfoActivity extends BaseActivity{
         shouye_app_bill_srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A fresh list is needed because handleMsg appends the mine and minColl rows
-                // instead of replacing them; without it every refresh would show each row again.
-                dataList = new ArrayList<>();
+                // handleMsg starts a fresh list on a successful load, so rows are not shown twice.
                 loadData();
             }
         });
@@ -138,7 +137,7 @@ public class BillInfoActivity extends BaseActivity{
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Index 0 is the delete entry, the only item the creator adds.
                 if(index==0){
-                    // The position goes along to the response in msg.arg1 so the same row can be
+                    // The id goes along to the response in the message data so the same row can be
                     // removed once the server confirms.
                     deleteFromMine(dataList.get(position).getId(),position);
 
@@ -207,6 +206,9 @@ public class BillInfoActivity extends BaseActivity{
                 msg.what = 3;
                 msg.obj = result;
                 msg.arg1=position;
+                Bundle data = new Bundle();
+                data.putString("bindId", bindId);
+                msg.setData(data);
                 _handler.sendMessage(msg);
             }
 
@@ -235,10 +237,12 @@ public class BillInfoActivity extends BaseActivity{
                     if(commonResultModel!=null){
                         getToast().showText(commonResultModel.getMessage());
                     }
-                    return;
+                    break;
                 }
                 BillInfoResultModel modelList= commonResultModel.getData();
                 if(modelList!=null){
+                    // A fresh list is needed because the mine and minColl rows are appended.
+                    dataList = new ArrayList<>();
                     //合并
                     for(BillInfoModel model:modelList.getMine()){
                         // Bill type 0 marks rows from mine and 1 rows from minColl; mine rows
@@ -258,6 +262,7 @@ public class BillInfoActivity extends BaseActivity{
                 break;
 
             case 2:
+            case 4:
                 getToast().showText("网络异常");
                 break;
 
@@ -271,11 +276,16 @@ public class BillInfoActivity extends BaseActivity{
                     return;
                 }
 
-                int delPosition=msg.arg1;
-                // The row is removed locally only after the server reports success, using the
-                // position captured when the delete was sent.
-                dataList.remove(delPosition);
-                adapter.onDateChange(dataList);
+                String delId=msg.getData().getString("bindId");
+                // The row is removed locally only after the server reports success, found by the
+                // id captured when the delete was sent.
+                for(int i=0;i<dataList.size();i++){
+                    if(delId!=null&&delId.equals(dataList.get(i).getId())){
+                        dataList.remove(i);
+                        adapter.onDateChange(dataList);
+                        break;
+                    }
+                }
                 break;
 
 
