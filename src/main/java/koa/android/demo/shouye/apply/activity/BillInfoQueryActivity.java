@@ -83,10 +83,12 @@ public class BillInfoQueryActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 // Refresh reruns the query with the current input; blank input after trimming
-                // sends nothing and the spinner keeps running.
+                // sends nothing and the spinner is stopped.
                 String keyword = boolbar.getQueryInputView().getText().toString().trim();
                 if (!"".equals(keyword)) {
                     queryData(keyword);
+                } else {
+                    shouye_app_billQuery_srf.setRefreshing(false);
                 }
             }
         });
@@ -130,9 +132,8 @@ public class BillInfoQueryActivity extends BaseActivity{
 
 
     private void queryData(String keyword){
-        // The list is emptied when the query is sent, not when its response arrives; handleMsg
-        // appends to it, and after a network failure it stays empty.
-        dataList=new ArrayList<>();
+        // The list is replaced when a successful response arrives, not when the query is sent;
+        // after a network failure the previous rows stay.
         JSONObject object = new JSONObject();
         object.put("keyword", keyword);
         OkHttpCallBack okHttpCallBack = new OkHttpCallBack() {
@@ -161,8 +162,8 @@ public class BillInfoQueryActivity extends BaseActivity{
     public void handleMsg(Message msg) {
         switch(msg.what) {
             case 1:
-                // Exceptions here are printed and swallowed, and the visibility check below still
-                // runs; the early return on an unsuccessful result skips that check.
+                // Exceptions here are printed and reported, and the visibility check below still
+                // runs, also after an unsuccessful result.
                 try {
                     //收据信息
                     CommonResultModel<BillInfoQueryResultModel> commonResultModel = JSONObject.parseObject(
@@ -172,18 +173,19 @@ public class BillInfoQueryActivity extends BaseActivity{
                         if (commonResultModel != null) {
                             getToast().showText(commonResultModel.getMessage());
                         }
-                        return;
+                        break;
                     }
                     BillInfoQueryResultModel modelList = commonResultModel.getData();
                     if (modelList != null) {
-                        //合并
-                        dataList.addAll(modelList.getData());
+                        //替换
+                        dataList = new ArrayList<>(modelList.getData());
                         adapter = new BillInfoAdapter(_context, dataList);
                         shouye_app_billQuery_list.setAdapter(adapter);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getToast().showText("获取数据异常");
                 }
 
                 break;
