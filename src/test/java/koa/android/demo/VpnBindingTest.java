@@ -66,7 +66,7 @@ public class VpnBindingTest extends AppTestBase {
         assertEquals("ZHANGSAN<张三>", ((TextView) vpn.findViewById(R.id.shouye_app_vpnbinding_userInfo)).getText().toString());
         type(vpn, "Zs@123456", SECRET, tokenCode());
         assertEquals("✓ VPN令牌绑定成功", submit(vpn));
-        assertTrue(vpn.isFinishing());
+        waitFor(vpn::isFinishing);
         assertEquals(SECRET, server.data("apply").getJSONObject("vpnBindings").getString("ZHANGSAN"));
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.kingsoft.common.ui.v1.button.LoadingButton;
@@ -169,8 +170,13 @@ public class VpnBindingActivity extends BaseActivity {
         switch (msg.what) {
             case 1:
                 String responseStr = (String) msg.obj;
-                CommonResultModel<VpmBindingResultModel> model = JSONObject.parseObject(responseStr, new TypeReference<CommonResultModel<VpmBindingResultModel>>() {
-                });
+                CommonResultModel<VpmBindingResultModel> model = null;
+                try {
+                    model = JSONObject.parseObject(responseStr, new TypeReference<CommonResultModel<VpmBindingResultModel>>() {
+                    });
+                } catch (JSONException e) {
+                    model = null;
+                }
                 if (model != null && model.isSuccess()) {
                     // A result of 0 means the binding was refused. Any other value counts as
                     // success. Either way the server's message is shown. A null or unsuccessful
@@ -179,16 +185,15 @@ public class VpnBindingActivity extends BaseActivity {
                         getToast().showCustomErrorIcon(model.getData().getMsg());
                     } else {//执行成功
                         getToast().showCustomSucessIcon(model.getData().getMsg());
-                        try {
-                            // Waits one second so the success toast is seen before the screen
-                            // closes. This blocks the handler thread for that time. On
-                            // interruption the screen stays open, and the return skips the reset
-                            // after the switch.
-                            Thread.sleep(1000);
-                            finish();
-                        } catch (InterruptedException e) {
-                            return;
-                        }
+                        // Waits one second so the success toast is seen before the screen
+                        // closes. The close is posted with a delay, so the handler thread is
+                        // not blocked.
+                        shouye_app_vpnbinding_scroll.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 1000);
 
                     }
                 }
@@ -199,8 +204,7 @@ public class VpnBindingActivity extends BaseActivity {
 
                 break;
         }
-        // Runs after both message codes, including a failed request or an unparsed response. It
-        // does not run when the sleep above is interrupted.
+        // Runs after both message codes, including a failed request or an unparsed response.
         shouye_app_vpnbinding_btn.setShowLoading(false);//停止动画
     }
 
