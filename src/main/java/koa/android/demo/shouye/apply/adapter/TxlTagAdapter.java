@@ -36,6 +36,16 @@ public class TxlTagAdapter extends TagAdapter<String> {
         notifyDataChanged();
     }
 
+    @Override
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return dataList.get(position);
+    }
+
     /**
      * This is the position whose delete icon is shown. -1 means none, so at most one tag shows it.
      */
