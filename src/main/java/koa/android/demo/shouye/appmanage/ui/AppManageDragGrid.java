@@ -78,7 +78,7 @@ public class AppManageDragGrid extends LinearLayout{
             v2_custom_ui_dragGrid_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    if (customDragGridInterface != null) {
+                    if (!isModify && customDragGridInterface != null) {
                         // Position indexes straight into typeModel's data, so the adapter must
                         // list items in that same order.
                         customDragGridInterface.onItemClick(typeModel.getData().get(position));
