@@ -44,6 +44,9 @@ public class AppManageDataUtil {
     // Deep copy of the other groups, leaving out the apps already in the modify group
     public static List<AppManageDataModel> getOtherDataList(){
         List<AppManageDataModel> list=new ArrayList<>();
+        if(otherDataList==null){
+            return list;
+        }
         // The round trip through JSON yields new objects, so setInModify and setData below never
         // touch the cached groups. modifyData must be non-null.
         List<AppManageDataModel> otherDataListTmp=JSONArray.parseArray(JSONArray.parseArray(JSONArray.toJSONString(otherDataList)).toJSONString(),AppManageDataModel.class);
