@@ -179,8 +179,8 @@ public class DbActivity extends BaseActivity implements ILoadListener {
                             shouye_db_tip4.setText(String.valueOf(unreadCount));
                         }
                         // 删除通知
-                        if ((model.getVersion().equals("1.0") && (model.getStatus() == 2 || model.getStatus() == 9)) ||
-                                (model.getVersion().equals("2.0") && model.getType().equals("notice"))) {
+                        if (("1.0".equals(model.getVersion()) && (model.getStatus() == 2 || model.getStatus() == 9)) ||
+                                ("2.0".equals(model.getVersion()) && model.getType().equals("notice"))) {
                             dataList.remove(position);
                             if (curentRecordCount > 0) {
                                 curentRecordCount = curentRecordCount - 1;
@@ -395,8 +395,9 @@ public class DbActivity extends BaseActivity implements ILoadListener {
             shouye_db_srl.setRefreshing(true); // 加载上拉刷新控件，取数据
         }
 
-        // The page is recorded before the request. onLoadMore asks for the next page after the
-        // last one requested, even if that request failed.
+        // The page is recorded before the request and put back when a next-page request fails,
+        // so onLoadMore asks for that page again.
+        final int lastPageNow = this.currentPageNow;
         this.currentPageNow = currentPageNow;
 
         JSONObject params = new JSONObject();
@@ -413,6 +414,7 @@ public class DbActivity extends BaseActivity implements ILoadListener {
                 msg.what = 2; // 请求失败
                 // arg1 tells the handler whether a spinner was started and must be stopped.
                 msg.arg1 = isInitData ? 1 : 0; // 后续多页仅展示不区分
+                msg.arg2 = lastPageNow;
                 _handler.sendMessage(msg);
             }
 
@@ -505,7 +507,9 @@ public class DbActivity extends BaseActivity implements ILoadListener {
                 // Next-page tasks are appended to the current list. loadComplete is called only
                 // when a model arrives.
                 if (modelNext != null) {
-                    dataList.addAll(modelNext.getTaskList());
+                    if (modelNext.getTaskList() != null) {
+                        dataList.addAll(modelNext.getTaskList());
+                    }
                     showListView(dataList);
                     shouye_db_list.loadComplete();
                 }
@@ -514,6 +518,9 @@ public class DbActivity extends BaseActivity implements ILoadListener {
             case 2:
                 if (msg.arg1 == 1) {
                     shouye_db_srl.setRefreshing(false);
+                } else {
+                    currentPageNow = msg.arg2;
+                    shouye_db_list.loadComplete();
                 }
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 isFirstPage = false;
