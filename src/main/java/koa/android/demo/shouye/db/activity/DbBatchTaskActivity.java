@@ -94,6 +94,9 @@ public class DbBatchTaskActivity extends BaseActivity{
         shouye_db_batch_quanxuan_lr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(dataList == null){
+                    return;
+                }
                 //全选取标志
                 if(isSelectAll == true){//反转
                     isSelectAll = false;
@@ -241,11 +244,11 @@ public class DbBatchTaskActivity extends BaseActivity{
             case 1://获取数据
                 DbBatchTaskModel taskModel = (DbBatchTaskModel) JsonUtils.stringToBean(_context,(String) message.obj,DbBatchTaskModel.class);
                 if(taskModel != null){
-                    // A result of 0 shows the server message and returns early, leaving the list
-                    // empty.
+                    // A result of 0 shows the server message and leaves the switch early, leaving
+                    // the list empty.
                     if(taskModel.getResult() == 0){
                         Toast.makeText(this,taskModel.getMsg(),Toast.LENGTH_SHORT).show();
-                        return;
+                        break;
                     }else{
                         // Loading a new list replaces the data and the adapter, and the title
                         // total is recomputed from the new list.
