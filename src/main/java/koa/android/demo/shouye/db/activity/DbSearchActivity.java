@@ -285,14 +285,14 @@ public class DbSearchActivity extends BaseActivity implements ILoadListener {
         AppUtil.closeKeyboard(_parentActivity);
         //获取搜索值
         searchInput = StringUtil.nullToEmpty(toolbar.getInputView().getText());
-        //初始化数据
-        dataList = new ArrayList<DbTaskListModel>();
         // An empty query never reaches the server; the list is emptied and the no-data image is
         // shown.
         if(!"".equals(searchInput)){
             //获取数据列表
             getTaskListData(searchInput, 1, true);
         }else{
+            //初始化数据
+            dataList = new ArrayList<DbTaskListModel>();
             showListView(dataList);
             shouye_db_search_nodata.setVisibility(View.VISIBLE);
             shouye_db_list.setVisibility(View.GONE);
@@ -316,6 +316,7 @@ public class DbSearchActivity extends BaseActivity implements ILoadListener {
      * 获取待办列表信息
      */
     private void getTaskListData(String searchInput,int pageNow,final boolean isInitData){
+        final int lastPageNow = currentPageNow;
         //当前页码
         currentPageNow = pageNow;
         //请求参数
@@ -333,6 +334,7 @@ public class DbSearchActivity extends BaseActivity implements ILoadListener {
                 // 1 means first page loaded, 2 means request failed, 3 means next page loaded; the
                 // callbacks only post to _handler and handleMsg does the view work.
                 message.what = 2;
+                message.arg1 = lastPageNow;
                 _handler.sendMessage(message);
             }
             @Override
@@ -385,6 +387,8 @@ public class DbSearchActivity extends BaseActivity implements ILoadListener {
                 break;
             case 2://加载失败，网络异常
                 isLoading = false;
+                currentPageNow = msg.arg1;
+                shouye_db_list.loadComplete();
                 Toast.makeText(this,"网络异常",Toast.LENGTH_SHORT).show();
                 break;
             case 3: //加载数据成功
@@ -394,7 +398,9 @@ public class DbSearchActivity extends BaseActivity implements ILoadListener {
                     if(data2 != null) {
                         // Next pages are added to the end of the current list, and the adapter
                         // gets the same list again.
-                        dataList.addAll(data2.getTaskList());
+                        if(data2.getTaskList() != null){
+                            dataList.addAll(data2.getTaskList());
+                        }
                         //显示待办列表
                         showListView(dataList);
                         //数据加载完成
