@@ -79,7 +79,9 @@ public class DbBatchListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				List<DbBatchTaskStepAuditModel> AuditList = dm.getBatchTaskStepAuditList();
-				initPopWindow(shouye_db_batch_item_audit_img,AuditList, position);
+				if(AuditList!=null){
+					initPopWindow(shouye_db_batch_item_audit_img,AuditList, position);
+				}
 			}
 		});
 		
