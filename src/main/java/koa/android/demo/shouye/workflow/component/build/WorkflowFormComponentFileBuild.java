@@ -493,7 +493,7 @@ public class WorkflowFormComponentFileBuild {
 								return;
 							}
 
-							// An empty response skips all handling below.
+							// An empty response is reported as a failed upload.
 							if (!"".equals(jsonStr)) {
 								WorkflowFormFileUploadResultModel workflowFormFileUploadResultModel = (WorkflowFormFileUploadResultModel) JsonUtils.stringToBean(mBuilder.mActivity, jsonStr, WorkflowFormFileUploadResultModel.class);
 								// On a failed result the server's message is shown and the loading
@@ -545,12 +545,23 @@ public class WorkflowFormComponentFileBuild {
 									LoadingUtil.cancelLoading(loadingLr);
 									return;
 								}
+							} else {
+								mBuilder.mActivity.getToast().showText("上传失败");
+								LoadingUtil.cancelLoading(loadingLr);
 							}
 						}
 					});
 				} catch (Exception e) {
-					// Network and file errors end here with a stack trace only.
+					// Network and file errors print a stack trace and report a failed upload.
 					e.printStackTrace();
+					mBuilder.mActivity.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							mBuilder.mActivity.getToast().showText("上传失败");
+							LoadingUtil.cancelLoading(loadingLr);
+						}
+					});
 				}
 			}
 		});
