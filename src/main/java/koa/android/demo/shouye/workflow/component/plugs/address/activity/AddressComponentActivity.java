@@ -300,6 +300,13 @@ public class AddressComponentActivity extends BaseActivity {
                             break;
                         }
                     }
+                    for (AddressUserModel tagModel : tagList) {
+                        if (tagModel.getId().equals(selectedModel.getId())) {
+                            tagModel.setSelected(false);
+                            break;
+                        }
+                    }
+                    tagAdapter.notifyDataChanged();
                 } else {
                     //选中
                     selectedDataList.add(queryDataList.get(position));
