@@ -1,8 +1,10 @@
 package koa.android.demo.shouye.workflow.component.plugs.address.build;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -66,7 +68,12 @@ public class AddressComponentBuilder {
             // cast throws ClassCastException.
             FragmentManager fragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
             AddressComponentFragment addressComponentFragment = new AddressComponentFragment();
-            fragmentManager.beginTransaction()
+            Fragment previousFragment = fragmentManager.findFragmentByTag(AddressComponentFragment.class.getName());
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (previousFragment != null) {
+                transaction.remove(previousFragment);
+            }
+            transaction
                     .add(addressComponentFragment, AddressComponentFragment.class.getName())
                     .commit();
             fragmentManager.executePendingTransactions();
