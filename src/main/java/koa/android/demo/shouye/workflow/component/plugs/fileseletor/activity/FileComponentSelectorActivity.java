@@ -88,6 +88,7 @@ public class FileComponentSelectorActivity extends BaseActivity {
 				if (file.isDirectory()) {// 文件夹
 
 					addGuideView(file, position);
+					listItemParentPosition = 0;
 					showFiles(file);
 
 				} else {// 文件
@@ -311,9 +312,9 @@ public class FileComponentSelectorActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back closes the screen only at the external storage root. Anywhere else it drops the
+		// Back closes the screen at the external storage root or the filesystem root. Anywhere else it drops the
 		// last guide node, restores that node's list position and shows the parent folder.
-		if (this.currentDir.getAbsolutePath().equals(parentDir.getAbsolutePath())) {
+		if (this.currentDir.getAbsolutePath().equals(parentDir.getAbsolutePath()) || this.currentDir.getParentFile() == null) {
 			setResult(RESULT_CANCELED);
 			this.finish();
 		} else {
