@@ -94,6 +94,7 @@ public class FileComponentSelectorAdapter extends BaseAdapter {
         mViewHolder.workflow_form_component_file_selector_list_item_tv1.setText(file.getName());
         // Directories show the folder icon and the detail arrow but no size or date line.
         if (file.isDirectory()) {
+            Glide.with(convertView).clear(mViewHolder.workflow_form_component_file_selector_list_item_xq_icon);
             mViewHolder.workflow_form_component_file_selector_list_item_xq_icon
                     .setImageResource(R.drawable.workflow_form_file_forder);
             mViewHolder.workflow_form_component_file_selector_list_item_tv2.setVisibility(View.GONE);
@@ -108,6 +109,7 @@ public class FileComponentSelectorAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(suffixName)) {
                 mViewHolder.workflow_form_component_file_selector_list_item_xq_icon.setVisibility(View.VISIBLE);
                 mViewHolder.workflow_form_component_file_selector_list_item_icon_text.setVisibility(View.GONE);
+                Glide.with(convertView).clear(mViewHolder.workflow_form_component_file_selector_list_item_xq_icon);
                 mViewHolder.workflow_form_component_file_selector_list_item_xq_icon
                         .setImageResource(R.drawable.workflow_form_file_unknow);
             } else if (FileUtil.isImageFile(file.getName())) {
