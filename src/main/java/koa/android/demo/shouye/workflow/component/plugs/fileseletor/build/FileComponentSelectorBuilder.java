@@ -1,6 +1,7 @@
 package koa.android.demo.shouye.workflow.component.plugs.fileseletor.build;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
@@ -33,6 +34,10 @@ public class FileComponentSelectorBuilder {
         public void start() {
             // The activity must be a FragmentActivity, or this cast throws ClassCastException.
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            Fragment previousFragment = supportFragmentManager.findFragmentByTag(FileComponentSelectorFragment.class.getName());
+            if (previousFragment != null) {
+                supportFragmentManager.beginTransaction().remove(previousFragment).commit();
+            }
             FileComponentSelectorFragment currentFragment = new FileComponentSelectorFragment();
             // Attach the headless fragment and run the commit at once so it can start the selector
             supportFragmentManager.beginTransaction().add(currentFragment,FileComponentSelectorFragment.class.getName()).commit();
