@@ -70,10 +70,11 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
     private int recordCount;//总共查询到的记录数
 
     /**
-     * Tells handleMsg whether the pending response replaces the list (true) or appends to it
-     * (false); set by every loadData call.
+     * Tells handleMsg whether the response being handled replaces the list (true) or appends to
+     * it (false); taken from each response's message.
      */
     private boolean isInitData = true;
+    private int requestSeq;//最近一次重新加载的序号
 
     private RefrenceComponentDataListAdapter refrenceComponentDataListAdapter;//适配器
     List<WorkflowFormComponentRefrenceDataHeadersModel> headers;
@@ -199,8 +200,11 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
             workflow_form_component_refrence_srl.setRefreshing(true);
             workflow_form_component_refrence_nodata.setRefreshing(true);
             this.keyword = keyword;
+            requestSeq++;
         }
         this.isInitData = isInitData;
+        final int seq = requestSeq;
+        final int initFlag = isInitData ? 1 : 0;
 
         JSONObject reqJson = new JSONObject();
         reqJson.put("keyword",keyword);
@@ -216,6 +220,8 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
             public void onFailure() {
                 Message msg = Message.obtain();
                 msg.what = 2;
+                msg.arg1 = initFlag;
+                msg.arg2 = seq;
                 _handler.sendMessage(msg);
             }
 
@@ -224,6 +230,8 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = result;
+                msg.arg1 = initFlag;
+                msg.arg2 = seq;
                 _handler.sendMessage(msg);
             }
         }).sendPost();
@@ -231,6 +239,9 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
 
     @Override
     public void onLoadMore() {
+        if(workflow_form_component_refrence_srl.isRefreshing()){
+            return;
+        }
         // Offset from pages already loaded, with the keyword of the list shown: with a limit of 20
         // and one page loaded, start is 1*20 = 20.
         loadData(keyword,currentPageNow*pageCount,false);
@@ -246,6 +257,10 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
 
     @Override
     public void handleMsg(Message msg) {
+        if(msg.arg2 != requestSeq){
+            return;
+        }
+        isInitData = msg.arg1 == 1;
         switch (msg.what){
             case 1:
                 // An empty body updates no data but still falls through to reset the spinners,
