@@ -1,6 +1,7 @@
 package koa.android.demo.shouye.workflow.component.plugs.refrence.build;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
@@ -56,9 +57,13 @@ public class RefrenceComponentBuilder {
         public void start() {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
             FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
+            Fragment previous = fragmentManager.findFragmentByTag(RefrenceComponentFragment.class.getName());
+            if (previous != null) {
+                fragmentManager.beginTransaction().remove(previous).commit();
+            }
             RefrenceComponentFragment fragment = new RefrenceComponentFragment();
             // The fragment has no view and is only added under its class name as a tag. Each call
-            // to start adds another one.
+            // to start removes the previous one before adding a new one.
             fragmentManager.beginTransaction().add(fragment, RefrenceComponentFragment.class.getName()).commit();
             // This runs the add immediately, so the fragment is attached before start calls
             // getContext and startActivityForResult.
