@@ -222,8 +222,8 @@ public class WorkflowFormComponentUiContainerCheckBox extends WorkflowFormCompon
                                         }
                                         // Re-applies flags from the tagged selection. With an
                                         // empty selection the flags are left untouched. Otherwise,
-                                        // each selected entry overwrites the item's flag in turn,
-                                        // so the last entry in the selection decides it.
+                                        // an item is checked when any selected entry matches it,
+                                        // and unchecked when none does.
                                         final List<WorkflowFormComponentCheckBoxSelecteValueModel> selecteValueModelList= (List<WorkflowFormComponentCheckBoxSelecteValueModel>)textView.getTag();
                                         if(checkBoxItemDataList!=null&&checkBoxItemDataList.size()>0){
                                             for(WorkflowFormComponentCheckBoxPopWinListModel model:checkBoxItemDataList){
@@ -233,6 +233,7 @@ public class WorkflowFormComponentUiContainerCheckBox extends WorkflowFormCompon
                                                 for(WorkflowFormComponentCheckBoxSelecteValueModel selecteValueModel:selecteValueModelList){
                                                     if(model.getFieldName().equals(selecteValueModel.getFieldName())){
                                                         model.setChecked(true);
+                                                        break;
                                                     }else{
                                                         model.setChecked(false);
                                                     }
@@ -270,7 +271,7 @@ public class WorkflowFormComponentUiContainerCheckBox extends WorkflowFormCompon
                 if(model.isChecked()){
                     WorkflowFormComponentCheckBoxSelecteValueModel selecteValueModel=new WorkflowFormComponentCheckBoxSelecteValueModel();
                     selecteValueModel.setFieldName(model.getFieldName());
-                    selecteValueModel.setLabelName(model.getFieldName());
+                    selecteValueModel.setLabelName(model.getLabelName());
                     selecteValueModelList.add(selecteValueModel);
                 }
             }
