@@ -196,6 +196,7 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                     // Runs before the builder so the static defaults are in place for this picker;
                     // as statics, they also reach every other PickerView in the process.
                     initDefaultPicker();
+                    mCurrYear = Calendar.getInstance().get(Calendar.YEAR);
                     TimePicker pickerView = new TimePicker.Builder(_context, iType, new TimePicker.OnTimeSelectListener() {
 
                         @Override
