@@ -124,12 +124,12 @@ public class WorkflowFormComponentUiRadio extends WorkflowFormComponentBaseImpl 
                     dataModeL = new WorkflowFormComponentRadioItemModel();
                 }
                 // Check flags are written onto the item objects held by the params model. Matching
-                // here is by value, not id, so items sharing the same value text are all checked.
+                // here is by id, as for the default selection.
                 List<WorkflowFormComponentRadioItemModel> dataList = workflowFormComponentRadioParamsModel.getItem();
                 // A null or empty list skips the marking and is passed to the popup as is.
                 if (null != dataList && dataList.size() > 0) {
                     for (WorkflowFormComponentRadioItemModel workflowFormComponentRadioData : dataList) {
-                        if (null != dataModeL && StringUtil.nullToEmpty(dataModeL.getValue()).equals(StringUtil.nullToEmpty(workflowFormComponentRadioData.getValue()))) {
+                        if (null != dataModeL && null != dataModeL.getId() && dataModeL.getId().equals(workflowFormComponentRadioData.getId())) {
                             workflowFormComponentRadioData.setCheck(true);
                         } else {
                             workflowFormComponentRadioData.setCheck(false);
