@@ -276,7 +276,9 @@ public class WorkFlowFormValue {
                                     out.put(dp.getMinuteFieldName(),minutevalue);
                                 }
                                 //如果字段时必填不能为空进行验证
-                                if(dp==null && field.isRequired()){
+                                if((dp==null || ("".equals(StringUtil.nullToEmpty(dp.getDateValue()).trim())
+                                        && "".equals(StringUtil.nullToEmpty(dp.getHourValue()).trim())
+                                        && "".equals(StringUtil.nullToEmpty(dp.getMinuteValue()).trim()))) && field.isRequired()){
                                     errors.add("【"+ label + "】不允许为空");
                                 }
                             }
