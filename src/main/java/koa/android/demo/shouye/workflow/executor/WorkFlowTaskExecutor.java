@@ -371,7 +371,12 @@ public class WorkFlowTaskExecutor {
                     LoadingUtil.cancelLoading(this.loading_lr);
                     return;
                 }
-                // Any reply that parses into a model is treated as a completed delete here.
+                if (saveSubRecordFormResultModel.isSuccess() == false) {
+                    this.activity.getToast().showText(saveSubRecordFormResultModel.getMessage());
+                    LoadingUtil.cancelLoading(this.loading_lr);
+                    return;
+                }
+                // A reply that reports success is treated as a completed delete here.
                 this.activity.getToast().showText("删除成功");
                 LoadingUtil.cancelLoading(this.loading_lr);
                 // The adapter stays null until a delete has been confirmed through delSubRecord.
@@ -949,7 +954,7 @@ public class WorkFlowTaskExecutor {
                 this.nextMulitUserList = new ArrayList<>();
                 for (int i = 0; i < getNextUserDataModel.getOperator().size(); i++) {
                     String operator = getNextUserDataModel.getOperator().get(i);
-                    String operatorName = StringUtil.nullToEmpty(getNextUserDataModel.getOperatorNames().get(operator));
+                    String operatorName = getNextUserDataModel.getOperatorNames() == null ? "" : StringUtil.nullToEmpty(getNextUserDataModel.getOperatorNames().get(operator));
                     WorkflowFormComponentCheckBoxPopWinListModel nextUser = new WorkflowFormComponentCheckBoxPopWinListModel();
                     // The label has the form id<name>: operator "u01" with name "Li" gives
                     // "u01<Li>". The label is sent as the candidate and shown in the success
@@ -968,7 +973,7 @@ public class WorkFlowTaskExecutor {
                 List<WorkflowFormComponentCheckBoxPopWinListModel> checkBoxItemDataList = new ArrayList<>();
                 for (int i = 0; i < getNextUserDataModel.getOperator().size(); i++) {
                     String operator = getNextUserDataModel.getOperator().get(i);
-                    String operatorName = StringUtil.nullToEmpty(getNextUserDataModel.getOperatorNames().get(operator));
+                    String operatorName = getNextUserDataModel.getOperatorNames() == null ? "" : StringUtil.nullToEmpty(getNextUserDataModel.getOperatorNames().get(operator));
                     WorkflowFormComponentCheckBoxPopWinListModel nextUser = new WorkflowFormComponentCheckBoxPopWinListModel();
                     nextUser.setLabelName(operator + "<" + operatorName + ">");
                     checkBoxItemDataList.add(nextUser);
