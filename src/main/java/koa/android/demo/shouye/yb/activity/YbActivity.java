@@ -259,6 +259,7 @@ public class YbActivity extends BaseActivity implements ILoadListener {
 
                 }
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+                shouye_yb_list.loadComplete();
                 endItem = false;
                 break;
             case 3:
@@ -277,7 +278,9 @@ public class YbActivity extends BaseActivity implements ILoadListener {
                     this.pageNow = jsonObj.getPageNow();
                     this.dataEnd = jsonObj.getDataEnd();
 
-                    dataList.addAll(jsonObj.getTaskList());
+                    if (null != jsonObj.getTaskList()) {
+                        dataList.addAll(jsonObj.getTaskList());
+                    }
 
                     showListView(dataList);
 
