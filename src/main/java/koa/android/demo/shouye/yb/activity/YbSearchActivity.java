@@ -174,8 +174,8 @@ public class YbSearchActivity extends BaseActivity implements ILoadListener {
             @Override
             public void onFailure() {
                 Message message = Message.obtain();
-                // No arg1 is set because there is no spinner to stop; a failure only shows a
-                // toast.
+                // No arg1 is set because there is no spinner to stop; a failure shows a toast and
+                // ends the load.
                 message.what = 2;
                 _handler.sendMessage(message);
 
@@ -251,6 +251,7 @@ public class YbSearchActivity extends BaseActivity implements ILoadListener {
                 break;
             case 2:
                 Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+                shouye_yb_list.loadComplete();
                 endItem = false;
                 break;
             case 3:
@@ -269,7 +270,9 @@ public class YbSearchActivity extends BaseActivity implements ILoadListener {
                     this.pageNow = jsonObj.getPageNow();
                     this.dataEnd = jsonObj.getDataEnd();
 
-                    dataList.addAll(jsonObj.getTaskList());
+                    if (null != jsonObj.getTaskList()) {
+                        dataList.addAll(jsonObj.getTaskList());
+                    }
 
                     showListView(dataList);
 
