@@ -65,6 +65,7 @@ public class CustomInput extends RelativeLayout {
         // Index 0 is the first attribute of the custom_ui_input styleable. If it is not set,
         // getString gives null and no hint is shown.
         String text = typedArray.getString(0);
+        typedArray.recycle();
         custom_ui_input.setHint(text);
         custom_ui_input.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
