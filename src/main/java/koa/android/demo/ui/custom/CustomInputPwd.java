@@ -66,6 +66,7 @@ public class CustomInputPwd extends RelativeLayout {
         // attribute is not set.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.custom_ui_input_pwd);
         String text = typedArray.getString(0);
+        typedArray.recycle();
         custom_ui_input_pwd_input.setHint(text);
 
         custom_ui_input_pwd_input_img.setOnClickListener(new OnClickListener() {
