@@ -94,6 +94,7 @@ public class CustomLoginInput extends RelativeLayout {
         }
 
         int id = a.getResourceId(1, 0);
+        a.recycle();
         Drawable rightIcon = getResources().getDrawable(id);
         // setCompoundDrawables draws nothing without bounds, so the icon gets its own minimum
         // size. It is placed on the left side.
