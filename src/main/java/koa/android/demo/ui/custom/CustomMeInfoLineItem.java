@@ -72,6 +72,7 @@ public class CustomMeInfoLineItem extends RelativeLayout {
         } else {
             custom_ui_line_item_buttom_line.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
