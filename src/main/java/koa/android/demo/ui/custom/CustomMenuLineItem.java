@@ -97,6 +97,7 @@ public class CustomMenuLineItem extends RelativeLayout {
         } else {
             custom_ui_menu_item_rightIcon.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
