@@ -81,6 +81,7 @@ public class CustomMenuLineItem2 extends RelativeLayout {
         } else {
             custom_ui_menu_item2_redPoint.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
