@@ -54,6 +54,7 @@ public class CustomMenuLineItemSeparator extends RelativeLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomMenuLineItemSeparator);
         // Without the attribute the text is null, and the TextView then shows nothing.
         String strText = typedArray.getString(0);
+        typedArray.recycle();
         custom_ui_menu_item_separator_text.setText(strText);
     }
 
