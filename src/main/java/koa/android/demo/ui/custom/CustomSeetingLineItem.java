@@ -68,6 +68,7 @@ public class CustomSeetingLineItem extends RelativeLayout {
         } else {
             custom_ui_line_item_buttom_line.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
