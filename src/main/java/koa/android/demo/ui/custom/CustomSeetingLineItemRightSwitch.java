@@ -71,6 +71,7 @@ public class CustomSeetingLineItemRightSwitch extends RelativeLayout {
         } else {
             custom_ui_line_item_buttom_line.setVisibility(GONE);
         }
+        typedArray.recycle();
     }
 
     public Switch getSwitchView() {
