@@ -74,6 +74,7 @@ public class CustomSeetingLineItemRightText extends RelativeLayout {
         custom_ui_line_item_right_text.setText(rightText);
         // index 1: whether the bottom line is shown
         boolean isShowButtomLine = typedArray.getBoolean(1, true);
+        typedArray.recycle();
         // Defaults to true, so the line shows unless the attribute is set to false.
         if (isShowButtomLine) {
             custom_ui_line_item_buttom_line.setVisibility(VISIBLE);
