@@ -170,6 +170,7 @@ public class CustomToolBar extends RelativeLayout {
         setRightImg2(ta);
 
         setRightBtn3(ta);
+        ta.recycle();
 
         // 给搜索输入框绑定事件
         custom_ui_toolbar_query_input.addTextChangedListener(new TextWatcher() {
