@@ -78,6 +78,7 @@ public class CustomToolBarQuery extends RelativeLayout {
         // When the hint attribute is absent, getString returns null and no hint is shown.
         String hint = (String) ta.getString(0);
         custom_ui_toolbar_input.setHint(hint);
+        ta.recycle();
 
         // 获取焦点时控制清空按钮是否显示
         custom_ui_toolbar_input.setOnFocusChangeListener(new OnFocusChangeListener() {
