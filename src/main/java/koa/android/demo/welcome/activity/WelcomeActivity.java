@@ -315,6 +315,9 @@ public class WelcomeActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    this.startActivity(intent);// 跳转登录页
+                    this.finish();// 销毁本activity
                 }
 
                 break;
@@ -329,7 +332,7 @@ public class WelcomeActivity extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(pingString);
                 // The ping result is stored globally in PingUtil.pingStatus before the branch
                 // below tests it.
-                boolean status = jsonObject.getBoolean("success");
+                boolean status = jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("success"));
                 PingUtil.pingStatus = status;//判断登录状态
                 // Credentials from the login check are cached whatever the ping returned.
                 LoginCacheUtil.setLdapOnly(_context, resultModel.isLdapOnly());
