@@ -190,7 +190,7 @@ public class KqsmEvent extends WorkFlowFormEventImpl {
                             // Runs when the start date changed: an empty end date takes the
                             // start's date with no time, so the range is never reversed by
                             // default.
-                            if ("".equals(StringUtil.nullToEmpty(jsdateModel.getDateValue()))) {
+                            if (jsdateModel != null && "".equals(StringUtil.nullToEmpty(jsdateModel.getDateValue()))) {
                                 jsdateModel.setDateValue(dateModel.getDateValue());
                                 jsdateModel.setHourValue("--");
                                 jsdateModel.setMinuteValue("--");
@@ -199,7 +199,7 @@ public class KqsmEvent extends WorkFlowFormEventImpl {
                         } else if (jsrqFieldName.equals(getWorkFlowFormEventParams().getFieldName())) {
                             // Mirror of the case above: editing the end date fills an empty start
                             // date with the same day.
-                            if ("".equals(StringUtil.nullToEmpty(dateModel.getDateValue()))) {
+                            if (dateModel != null && "".equals(StringUtil.nullToEmpty(dateModel.getDateValue()))) {
                                 dateModel.setDateValue(jsdateModel.getDateValue());
                                 dateModel.setHourValue("--");
                                 dateModel.setMinuteValue("--");
