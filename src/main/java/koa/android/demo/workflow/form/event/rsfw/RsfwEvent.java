@@ -160,6 +160,9 @@ public class RsfwEvent extends WorkFlowFormEventImpl {
             yhkhLayout.setVisibility(View.GONE);
             tqszzdrqLayout.setVisibility(View.GONE);
             fjLayout.setVisibility(View.VISIBLE);
+            WorkflowFormComponentTools.getRowView(mainTableName, "KS00002020010717040100000000C0").setVisibility(View.GONE);
+            WorkflowFormComponentTools.getRowView(mainTableName, "KS00002020010717040100000000C7").setVisibility(View.GONE);
+            WorkflowFormComponentTools.getRowView(mainTableName, "KS00002020010717040100000000CA").setVisibility(View.GONE);
 
             // The ZZZM hint is limited to user changes so reloading the form does not repeat it.
             if ("ZZZM".equals(sqlxItem.getId()) && showDialog) {
@@ -263,12 +266,14 @@ public class RsfwEvent extends WorkFlowFormEventImpl {
             ddyyLayout.setVisibility(View.VISIBLE);
         } else if ("ZFGJJ".equals(type)) {
             String blr = StringUtil.nullToEmpty(WorkflowFormComponentTools.getEditTextValue(mainTableName, hr_blr_fieldName));
-            // Replaces every ${hr_blr} placeholder in the instruction text and writes it back.
-            // Once replaced, the placeholder is gone, so a later call with a different blr does
-            // not change the text.
-            String text = StringUtil.nullToEmpty(WorkflowFormComponentTools.getInstructionDialogText(mainTableName, "KS00002020010914481400000000D1"))
-                    .replace("${hr_blr}", blr);
-            WorkflowFormComponentTools.setInstructionDialogText(mainTableName, "KS00002020010914481400000000D1", text);
+            // Replaces every ${hr_blr} placeholder in the instruction text and writes it back,
+            // once blr is known. Once replaced, the placeholder is gone, so a later call with a
+            // different blr does not change the text.
+            if (!"".equals(blr)) {
+                String text = StringUtil.nullToEmpty(WorkflowFormComponentTools.getInstructionDialogText(mainTableName, "KS00002020010914481400000000D1"))
+                        .replace("${hr_blr}", blr);
+                WorkflowFormComponentTools.setInstructionDialogText(mainTableName, "KS00002020010914481400000000D1", text);
+            }
             zfgjjLayout.setVisibility(View.VISIBLE);
         } else if ("WHKSOGJJ".equals(type)) {
             whksoLayout.setVisibility(View.VISIBLE);
@@ -293,7 +298,12 @@ public class RsfwEvent extends WorkFlowFormEventImpl {
                 if ("".equals(StringUtil.nullToEmpty(response))) {
                     return;
                 }
-                JSONObject responseJson = JSONObject.parseObject(response);
+                JSONObject responseJson;
+                try {
+                    responseJson = JSONObject.parseObject(response);
+                } catch (Exception e) {
+                    return;
+                }
                 if (responseJson == null) {
                     return;
                 }
