@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WXShare {
@@ -124,7 +125,13 @@ public class WXShare {
                 }
                 try{
                     final URL myFileUrl = new URL(url);
-                    Bitmap other = BitmapFactory.decodeStream(myFileUrl.openStream());
+                    InputStream in = myFileUrl.openStream();
+                    Bitmap other;
+                    try {
+                        other = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     WXImageObject imgObj = new WXImageObject(other);
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imgObj;
@@ -177,7 +184,13 @@ public class WXShare {
                     msg.description = "描述";
 
                     final URL myFileUrl = new URL("https://oa.example/photos/avatar.jpg");
-                    Bitmap other = BitmapFactory.decodeStream(myFileUrl.openStream());
+                    InputStream in = myFileUrl.openStream();
+                    Bitmap other;
+                    try {
+                        other = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(other, 150, 150, true);
                     other.recycle();
                     msg.thumbData = bmpToByteArray(thumbBmp, true);  //设置缩略图
