@@ -59,6 +59,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void editingTheIdWhileSigningInKeepsTheAccountSignedIn() {
+        LoginActivity login = typeIn("zhangsan", "Zs@123456");
+        button(login).getButtonView().performClick();
+        ((CustomLoginInput) login.findViewById(R.id.userId)).getInputView().setText("lisi");
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals("ZHANGSAN", LoginCacheUtil.getUserId(login));
+        waitFor(() -> !LoginCacheUtil.getToken(login).isEmpty());
+        assertEquals("ZHANGSAN", server.accounts.userOfToken(LoginCacheUtil.getToken(login)).getString("userid"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
         LoginActivity login = typeIn("zhangsan", "wrong");
         button(login).getButtonView().performClick();
