@@ -42,7 +42,10 @@ public abstract class BaseFragment extends Fragment {
         _handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                handleMsg(msg);
+                // A tab left before its answer came back is removed and has no activity any more.
+                if (getActivity() != null) {
+                    handleMsg(msg);
+                }
             }
         };
         View rootView = inflater.inflate(initLayout(), container, false);
