@@ -27,8 +27,7 @@ public class ShouyeDataModel {
     }
 
     /**
-     * Returns the stored list itself, so ShouyeDataUtil.setData's appended entry also ends up in
-     * myApplications.
+     * Returns the stored list itself; ShouyeDataUtil.setData copies it before appending its entry.
      */
     public List<AppManageModel> getMyApplications() {
         return myApplications;
