@@ -59,6 +59,18 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aTabLeftIsRemovedAndItsLateAnswerIsDropped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.main_tab_me_radioButton)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.main_tab_shouye_radioButton)).setChecked(true);
+        requestsAnswered();
+        assertTrue(shown(main, Shouye2Fragment.class));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof MeFragment);
+        }
+    }
+
+    @Test
     public void twoBackPressesWithinTwoSecondsLeaveTheApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
