@@ -2,12 +2,14 @@ package koa.android.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import koa.android.demo.common.constant.AppGlobalConst;
@@ -177,5 +180,21 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((GridView) main.findViewById(R.id.myAppGrid)).getCount());
         assertEquals(View.GONE, main.findViewById(R.id.activity_lr).getVisibility());
+    }
+
+    @Test
+    public void aRefusedRefreshStopsTheSpinnerAndTheOldGridOpensNothing() throws Exception {
+        MainActivity main = home();
+        server.accounts.endSessions("ZHANGSAN");
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf((GridView) main.findViewById(R.id.myAppGrid)).performItemClick(0);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
