@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 
+import koa.android.demo.login.cache.LoginCacheUtil;
 import koa.android.demo.login.init.LoginIni;
 import koa.android.demo.me.activity.EmailDeviceManageActivity;
 import koa.android.demo.me.activity.NoticeManageActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndMailDeviceTest extends AppTestBase {
@@ -66,6 +68,23 @@ public class NoticeAndMailDeviceTest extends AppTestBase {
         waitFor(() -> NoticeManageUtil.noticeManageModel != null && switchOf(reloaded, R.id.me_seeting_noticeManage_shengri).isChecked());
         assertEquals("[true, true, true]", Arrays.toString(shown(reloaded)));
         assertEquals(2, server.callsTo("/noa/api/register/config/get/ZHANGSAN").size());
+    }
+
+    @Test
+    public void aFailedLoadIsNotKeptAndTheNextOpenLoadsTheSettings() {
+        signedIn("ZHANGSAN");
+        NoticeManageUtil.noticeManageModel = null;
+        String token = LoginCacheUtil.getKcpToken(app());
+        LoginCacheUtil.setKcpToken(app(), "expired");
+        Robolectric.buildActivity(NoticeManageActivity.class).setup();
+        waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        LoginCacheUtil.setKcpToken(app(), token);
+        NoticeManageActivity notices = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
+        waitFor(() -> NoticeManageUtil.noticeManageModel.isSuccess());
+        JSONObject stored = server.data("me").getJSONObject("notices").getJSONObject("ZHANGSAN");
+        assertEquals(Arrays.toString(new boolean[]{stored.getBooleanValue("dbtz"), stored.getBooleanValue("srtz"),
+                stored.getBooleanValue("zntz")}), Arrays.toString(shown(notices)));
     }
 
     @Test
