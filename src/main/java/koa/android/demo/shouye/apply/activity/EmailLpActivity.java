@@ -419,6 +419,11 @@ public class EmailLpActivity extends BaseActivity{
         // loading state after success and failure alike.
         shouye_app_emaillp_yzm_qr_btn.setShowLoading(false);
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        yzmTimeCount.cancel();
+    }
     /**
      * Only afterTextChanged does any work. It enables the confirm button when both fields hold
      * text.
