@@ -78,7 +78,5 @@ public class AndroidToRnActivity extends ReactFragmentActivity {
         }
         super.onBackPressed();
         Log.i(TAG, "onBackPressed");
-        // Closes the screen even when super.onBackPressed passes the press on to React.
-        finish();
     }
 }
