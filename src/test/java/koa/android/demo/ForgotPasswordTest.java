@@ -127,6 +127,17 @@ public class ForgotPasswordTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeRequestSkippedWhileTheCheckRunsLeavesTheCodeButtonUsable() {
+        ModifyPwdStepTwoActivity two = stepTwo();
+        type(two, R.id.modify_pwd_idcard, "110101199001011234");
+        type(two, R.id.modify_pwd_yzm, "123456");
+        click(two, R.id.modify_pwd_two_btn);
+        two.findViewById(R.id.modify_pwd_yzm_btn).performClick();
+        requestsAnswered();
+        assertTrue(two.findViewById(R.id.modify_pwd_yzm_btn).isClickable());
+    }
+
+    @Test
     public void emptyOrDifferentNewPasswordsSendNothingAndAnUncheckedCodeIsRefused() {
         Intent intent = new Intent(app(), ModifyPwdStepThirdActivity.class).putExtra("userId", "ZHANGSAN").putExtra("yzm", "123456");
         ModifyPwdStepThirdActivity third = Robolectric.buildActivity(ModifyPwdStepThirdActivity.class, intent).setup().get();
