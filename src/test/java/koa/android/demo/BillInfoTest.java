@@ -160,4 +160,17 @@ public class BillInfoTest extends AppTestBase {
         waitFor(() -> query.findViewById(R.id.shouye_app_billQuery_nodata_lr).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, query.findViewById(R.id.shouye_app_billQuery_srf).getVisibility());
     }
+
+    @Test
+    public void aRefreshTheServerRefusesStopsTheSpinnerAndKeepsTheRowsTappable() {
+        BillInfoActivity bills = openList();
+        ListView list = list(bills, R.id.shouye_app_bill_list);
+        server.accounts.endSessions("ZHANGSAN");
+        SwipeRefreshLayout refresh = bills.findViewById(R.id.shouye_app_bill_srf);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals("B002", nextStarted(bills).getStringExtra("bindId"));
+    }
 }
