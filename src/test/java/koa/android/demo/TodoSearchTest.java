@@ -51,4 +51,17 @@ public class TodoSearchTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(searches + 1, server.callsTo("/noa/api/wfcenter/taskList").size());
     }
+
+    @Test
+    public void aRowTappedBeforeTheNextSearchIsAnsweredOpensThatRow() {
+        signIn("ZHANGSAN");
+        DbSearchActivity activity = Robolectric.buildActivity(DbSearchActivity.class).setup().get();
+        LoadListView list = activity.findViewById(R.id.shouye_db_list);
+        search(activity, "王五");
+        waitFor(() -> TodoListTest.rows(list) == 4);
+        View row = Gestures.row(list, 0);
+        search(activity, "李四");
+        list.performItemClick(row, 0, 0);
+        assertEquals(WorkflowFormActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
