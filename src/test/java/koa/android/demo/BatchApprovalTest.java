@@ -67,4 +67,15 @@ public class BatchApprovalTest extends AppTestBase {
         assertEquals("A2", TodoListTest.lastCall("/koa/m/mobile/executeBatch").getJSONArray("banliLc").getJSONObject(0).getString("auditId"));
         assertNull(TodoListTest.todo("ZHANGSAN", "T1009"));
     }
+
+    @Test
+    public void aRefusedListClosesTheLoadingBoxAndSelectAllPicksNothing() {
+        signIn("ZHANGSAN");
+        server.accounts.endSessions("ZHANGSAN");
+        DbBatchTaskActivity batch = Robolectric.buildActivity(DbBatchTaskActivity.class).setup().get();
+        View window = batch.getWindow().getDecorView();
+        waitFor(() -> !Gestures.texts(window).contains("加载中..."));
+        batch.findViewById(R.id.shouye_db_batch_quanxuan_lr).performClick();
+        assertEquals("批量办理(0,0)", ((TextView) batch.findViewById(R.id.toolbar_title)).getText().toString());
+    }
 }
