@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormAttachmentFileTest extends AppTestBase {
@@ -170,5 +171,24 @@ public class FormAttachmentFileTest extends AppTestBase {
         assertTrue(receipts.getJSONObject(0).getString("name").endsWith(".jpg"));
         assertEquals("ko_fin_bxd_mx", stored(receipts.getJSONObject(0).getString("id")).getString("table"));
         assertNull(stored(TodoListTest.lastCall("/noa/api/doc/removeFile").getString("id")));
+    }
+
+    @Test
+    public void aFileGoneBeforeItsUploadEndsTheLoadingWithAMessage() throws Exception {
+        signIn("ZHANGSAN");
+        File gone = file("Documents/旧报价单.xlsx", "报价单 第0版".getBytes(StandardCharsets.UTF_8));
+        WorkflowFormActivity form = Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
+        ViewGroup fj = field(Forms.MAIN, "fj");
+        add(fj, R.id.workflow_form_component_file_bottom_dialog_otherFile);
+        Intent started = nextStarted(form);
+        FileComponentSelectorActivity browser = browser(started);
+        open(browser, "Documents");
+        open(browser, "旧报价单.xlsx");
+        assertTrue(gone.delete());
+        shadowOf(form).receiveResult(started, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        requestsAnswered();
+        assertFalse(loading(form));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("打车发票.pdf"), Gestures.texts(others(fj)));
     }
 }
