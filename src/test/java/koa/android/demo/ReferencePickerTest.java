@@ -134,4 +134,23 @@ public class ReferencePickerTest extends AppTestBase {
         waitFor(unknown::isFinishing);
         assertEquals("参照不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void scrollingToTheEndDuringASearchListsOnlyTheMatches() {
+        signIn("ZHANGSAN");
+        WorkflowFormActivity form = Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
+        Forms.tap(Forms.MAIN, "xmbh");
+        RefrenceComponentActivity picker = picker(nextStarted(form));
+        int before = server.callsTo(QUERY).size();
+        // The server answers nothing while the search is out and the list is scrolled to its end.
+        synchronized (server) {
+            EditText input = picker.findViewById(R.id.toolbar_input);
+            input.setText("2026");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Gestures.scrollToEnd(records(picker));
+        }
+        waitFor(() -> server.callsTo(QUERY).size() > before);
+        requestsAnswered();
+        assertEquals(Arrays.asList("XM-2026-01", "XM-2026-02", "XM-2026-03", "XM-2026-04", "XM-2026-05"), numbers(picker));
+    }
 }
