@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import koa.android.demo.R;
@@ -202,6 +203,7 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                 // Resets the static picker settings before every build, so each picker starts from
                 // the same defaults.
                 initDefaultPicker();
+                mCurrYear = Calendar.getInstance().get(Calendar.YEAR);
                 
                 final TimePicker pvTime = new TimePicker.Builder(_context, workflowFormComponentDatetimeParamsModel.getDateType(), new TimePicker.OnTimeSelectListener() {
                     @Override
