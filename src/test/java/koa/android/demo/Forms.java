@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import koa.android.demo.shouye.db.model.DbTaskListModel;
@@ -79,20 +80,28 @@ final class Forms {
         }
     }
 
-    /** Turns the shown date picker's wheels to these item texts (in column order) and confirms. */
+    /**
+     * Turns the shown date picker's wheels to these item texts (in column order) and confirms. The year is
+     * given as "2026年"; the wheel shows last, this and next year as 去年, 今年 and 明年.
+     */
     static void pick(String... items) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         List<PickerView> wheels = find(root, PickerView.class);
         for (int i = 0; i < items.length; i++) {
             PickerView wheel = wheels.get(i);
-            wheel.setSelectedPosition(wheel.getItems().indexOf(items[i]));
+            wheel.setSelectedPosition(wheel.getItems().indexOf(i == 0 ? year(items[i]) : items[i]));
         }
         for (View view : find(root, TextView.class)) {
             if ("确定".contentEquals(((TextView) view).getText())) {
                 view.performClick();
             }
         }
+    }
+
+    private static String year(String text) {
+        int fromNow = Integer.parseInt(text.replace("年", "")) - Calendar.getInstance().get(Calendar.YEAR);
+        return fromNow == -1 ? "去年" : fromNow == 0 ? "今年" : fromNow == 1 ? "明年" : text;
     }
 
     static <T extends View> List<T> find(View view, Class<T> type) {
