@@ -82,4 +82,20 @@ public class FormSubTableTest extends AppTestBase {
         assertEquals(added, Forms.data("P1011").getJSONArray("mx").getJSONObject(0).getString("id"));
         assertEquals(1, Forms.data("P1011").getJSONArray("mx").size());
     }
+
+    @Test
+    public void aRowTheServerNoLongerHoldsStaysWhenItsDeleteIsRefused() {
+        signIn("ZHANGSAN");
+        Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
+        ListView grid = FormVoidSaveTest.grid();
+        int shown = grid.getAdapter().getCount();
+        // The row was deleted meanwhile elsewhere, so the server refuses this delete.
+        JSONArray rows = Forms.data("P1011").getJSONArray("mx");
+        Object held = rows.remove(0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.workflow_form_sub_record_item_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ios_right_btn).performClick();
+        waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        rows.add(0, held);
+        assertEquals(shown, grid.getAdapter().getCount());
+    }
 }
