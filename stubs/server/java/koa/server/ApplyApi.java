@@ -87,7 +87,7 @@ public class ApplyApi {
         JSONArray list = new JSONArray();
         long total = 0, used = 0;
         for (int i = 0; leave != null && i < leave.getJSONArray("list").size(); i++) {
-            JSONObject entry = (JSONObject) leave.getJSONArray("list").getJSONObject(i).clone();
+            JSONObject entry = leave.getJSONArray("list").getJSONObject(i).clone();
             total += entry.getLongValue("anzhl");
             used += entry.getLongValue("kverb");
             entry.put("njye", entry.getLongValue("anzhl") - entry.getLongValue("kverb"));
@@ -182,7 +182,7 @@ public class ApplyApi {
         if (call.user() == null || bill == null) {
             return OaServer.fail(call.user() == null ? "登录已失效" : "开票信息不存在");
         }
-        JSONObject detail = (JSONObject) bill.clone();
+        JSONObject detail = bill.clone();
         String userId = body.getString("userId");
         boolean added = billIds("billMine", userId).contains(bill.getString("id")) || billIds("billColl", userId).contains(bill.getString("id"));
         detail.put("buttonInfo", added ? 1 : 0);

@@ -188,7 +188,7 @@ public class FormApi {
         JSONArray logs = new JSONArray();
         JSONArray assignees = new JSONArray();
         for (Object o : instance.getJSONArray("logs")) {
-            JSONObject entry = (JSONObject) ((JSONObject) o).clone();
+            JSONObject entry = ((JSONObject) o).clone();
             entry.put("username", user(entry.getString("userId")).getString("username"));
             entry.put("photo", photo(call, user(entry.getString("userId"))));
             logs.add(entry);
@@ -232,7 +232,7 @@ public class FormApi {
         JSONObject node = node(instance, nodeId);
         JSONArray buttons = new JSONArray();
         for (Object o : definition(instance).getJSONObject("buttons").getJSONArray("start".equals(nodeId) ? "start" : "approve")) {
-            JSONObject button = (JSONObject) ((JSONObject) o).clone();
+            JSONObject button = ((JSONObject) o).clone();
             if ("btnUnapprove".equals(button.getString("id"))) {
                 JSONArray children = new JSONArray();
                 for (Object back : node.getJSONArray("back")) {
@@ -258,7 +258,7 @@ public class FormApi {
         }
         JSONObject instance = instances().getJSONObject(task.getString("bindId"));
         String next = task.containsKey("returnTo") ? task.getString("nodeId") : node(instance, task.getString("nodeId")).getString("next");
-        JSONObject form = (JSONObject) instance.getJSONObject("formData").clone();
+        JSONObject form = instance.getJSONObject("formData").clone();
         form.putAll(call.json().getJSONObject("formData"));
         JSONObject data = new JSONObject();
         data.put("taskId", task.getString("taskId"));

@@ -82,7 +82,7 @@ public class HomeApi {
         JSONArray activitys = new JSONArray();
         for (int i = 0; i < home().getJSONArray("activitys").size(); i++) {
             // The app loads the activity picture from headUrl as it is: a whole address on this server.
-            JSONObject activity = (JSONObject) home().getJSONArray("activitys").getJSONObject(i).clone();
+            JSONObject activity = home().getJSONArray("activitys").getJSONObject(i).clone();
             activity.put("headUrl", "http://" + call.headers.get("host") + "/noa/api/doc/downloadFile?docDir=activity_photo&fileName="
                     + activity.getString("headUrl") + "&token=" + call.query.get("uid"));
             activitys.add(activity);

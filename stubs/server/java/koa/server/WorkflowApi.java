@@ -65,7 +65,7 @@ public class WorkflowApi {
     /** Moves the user's to-do item to the user's done list (handled now; recallable when asked). */
     static JSONObject toDone(OaServer server, JSONObject item, boolean recallable) {
         todo(server).remove(item);
-        JSONObject done = (JSONObject) item.clone();
+        JSONObject done = item.clone();
         done.put("datetime", now());
         done.put("read", 1);
         done.put("shouhui", recallable ? 1 : 0);
@@ -173,7 +173,7 @@ public class WorkflowApi {
         JSONArray sent = item.containsKey("sentTo") ? item.getJSONArray("sentTo") : new JSONArray();
         todo(server).removeIf(t -> sent.contains(((JSONObject) t).getString("taskId")));
         done(server).remove(item);
-        JSONObject back = (JSONObject) item.clone();
+        JSONObject back = item.clone();
         back.remove("shouhui");
         back.remove("sentTo");
         back.put("datetime", now());

@@ -45,7 +45,7 @@ public class AppGlobalException implements Thread.UncaughtExceptionHandler {
      * first calls race.
      */
     public static AppGlobalException getSingle() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 239, new Class[0], AppGlobalException.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 239, new Class[0], AppGlobalException.class);
         if(result.isSupported){
             return (AppGlobalException) result.result;
         }else{

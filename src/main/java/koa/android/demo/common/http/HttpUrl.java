@@ -19,7 +19,7 @@ public class HttpUrl {
      * 获取连接地址前缀
      */
     public static String getUrlPre(){
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 253, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 253, new Class[0], String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -32,7 +32,7 @@ public class HttpUrl {
      * 获取升级连接地址
      */
     public static String getDownApkUrl(){
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 254, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 254, new Class[0], String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -45,7 +45,7 @@ public class HttpUrl {
      * 获取补丁更新连接地址
      */
     public static String getDownPatchUrl(){
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object)null, changeQuickRedirect, true, 255, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 255, new Class[0], String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -58,7 +58,7 @@ public class HttpUrl {
      * 获取图片地址
      */
     public static String getPhotoUrl(String OS_name){
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{OS_name}, (Object)null, changeQuickRedirect, true, 256, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{OS_name}, null, changeQuickRedirect, true, 256, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -72,7 +72,7 @@ public class HttpUrl {
      * 获取流程已读任务接口
      */
     public static String getReadTask(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 257, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 257, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else{
@@ -86,7 +86,7 @@ public class HttpUrl {
      * 获取撤回接口
      */
     public static String getTaskShouHui(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 258, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 258, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -99,7 +99,7 @@ public class HttpUrl {
      * 获取批量主页面连接
      */
     public static String getTaskBatchList(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 259, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 259, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -112,7 +112,7 @@ public class HttpUrl {
      * 获取批量处理地址
      */
     public static String getTaskBatchSend(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 260, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 260, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -124,7 +124,7 @@ public class HttpUrl {
      * 邮件设备管理查看
      */
     public static String getEmailDeviceManage(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 261, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 261, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -138,7 +138,7 @@ public class HttpUrl {
      * 邮件设备状态去修改
      */
     public static String emailDeviceManageUpdataStatus(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 262, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 262, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -151,7 +151,7 @@ public class HttpUrl {
      * 获取菜谱地址
      */
     public static String getCaipu(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 263, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 263, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -164,7 +164,7 @@ public class HttpUrl {
      * 获取流程表单地址
      */
     public static String getFormData(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 264, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 264, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -176,7 +176,7 @@ public class HttpUrl {
      * 消息读取系统url
      */
     public static String getMessage(String token) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, (Object)null, changeQuickRedirect, true, 265, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{token}, null, changeQuickRedirect, true, 265, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {
@@ -189,7 +189,7 @@ public class HttpUrl {
      * 消息读取系统图标
      */
     public static String getMessageIcon(String app) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{app}, (Object)null, changeQuickRedirect, true, 266, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 266, new Class[]{String.class}, String.class);
         if(result.isSupported){
             return (String) result.result;
         }else {

@@ -91,7 +91,7 @@ public class MessageAdapter extends BaseAdapter {
             ViewHolder newHolder = new ViewHolder();
             itemView = inflater.inflate(R.layout.message_list_item, null);
             newHolder.message_item_img = (ImageView) itemView.findViewById(R.id.message_item_img);
-            newHolder.message_item_redPoint = (View) itemView.findViewById(R.id.message_item_redPoint);
+            newHolder.message_item_redPoint = itemView.findViewById(R.id.message_item_redPoint);
             newHolder.message_item_title = (TextView) itemView.findViewById(R.id.message_item_title);
             newHolder.message_item_sdate = (TextView) itemView.findViewById(R.id.message_item_sdate);
             newHolder.message_item_headTitle = (TextView) itemView.findViewById(R.id.message_item_headTitle);

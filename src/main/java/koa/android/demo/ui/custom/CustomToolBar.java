@@ -125,7 +125,7 @@ public class CustomToolBar extends RelativeLayout {
         // The indices are positions in R.styleable.custom_ui_ToolBar, not attribute names, so
         // changing the declared attributes can shift them. When the title is absent, getString
         // returns null and setText(null) shows empty text.
-        String title = (String) ta.getString(16);
+        String title = ta.getString(16);
         custom_ui_toolbar_title.setText(title);
         int bg_color = ta.getResourceId(3, 0);
         // A resource id of 0 means the attribute is unset, and the layout's own background is
@@ -133,7 +133,7 @@ public class CustomToolBar extends RelativeLayout {
         if (bg_color != 0) {
             parentView.setBackgroundColor(getResources().getColor(bg_color));
         }
-        String hint = (String) ta.getString(4);
+        String hint = ta.getString(4);
         custom_ui_toolbar_query_input.setHint(hint);
 
         // 设置返回图片
@@ -328,7 +328,7 @@ public class CustomToolBar extends RelativeLayout {
         } else {
             custom_ui_toolbar_right_layout3.setVisibility(View.GONE);
         }
-        String rihgtText = StringUtil.nullToEmpty((String) ta.getString(5));
+        String rihgtText = StringUtil.nullToEmpty(ta.getString(5));
         if (!"".equals(rihgtText)) {
             custom_ui_toolbar_right_btn3.setText(rihgtText);
         }
@@ -350,7 +350,7 @@ public class CustomToolBar extends RelativeLayout {
         }
         // A missing or empty label is normalised to empty and skipped, so the layout's button text
         // stays.
-        String rihgtText = StringUtil.nullToEmpty((String) ta.getString(5));
+        String rihgtText = StringUtil.nullToEmpty(ta.getString(5));
         if (!"".equals(rihgtText)) {
             custom_ui_toolbar_right_btn3.setText(rihgtText);
         }

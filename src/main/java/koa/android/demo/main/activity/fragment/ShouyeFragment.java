@@ -267,7 +267,7 @@ public class ShouyeFragment extends BaseFragment {
                 // If parsing fails or the call is not successful, NavUtil.navModel keeps its
                 // previous value.
                 if (navCommonResultModel != null && navCommonResultModel.isSuccess()) {
-                    NavUtil.navModel = (NavModel) navCommonResultModel.getData();
+                    NavUtil.navModel = navCommonResultModel.getData();
                 }
 
                 // A result of 0 means the server refused the menu. Its message is shown and the

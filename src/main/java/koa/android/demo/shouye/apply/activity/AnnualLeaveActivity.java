@@ -283,7 +283,7 @@ public class AnnualLeaveActivity extends BaseActivity {
                 }
 
                 // Cached before display, so later openings of this screen skip the request.
-                AnnualLeaveCache.annualLeaveResultModel = (AnnualLeaveResultModel) resulFavModel.getData();
+                AnnualLeaveCache.annualLeaveResultModel = resulFavModel.getData();
                 setViewContent();
                 break;
             case 2:

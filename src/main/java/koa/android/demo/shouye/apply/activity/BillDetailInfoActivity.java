@@ -170,7 +170,7 @@ public class BillDetailInfoActivity extends BaseActivity {
 
                 // The text fields are filled only when data is present; otherwise the views keep
                 // whatever the layout set.
-                final BillDetailInfoModel billDetailInfoModel = (BillDetailInfoModel) resulFavModel.getData();
+                final BillDetailInfoModel billDetailInfoModel = resulFavModel.getData();
                 if (billDetailInfoModel != null) {
                     shouye_app_billDetial_title.setText(billDetailInfoModel.getGsmc());
                     shouye_app_billDetial_gsmc.setText(billDetailInfoModel.getGsmc());

@@ -74,7 +74,7 @@ public class WorkflowFormOtherOptionFragmentListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.workflow_form_other_option_fragment_list_item, null);
             holder.workflow_form_other_optionFragmentList_item_optionName = (TextView)
                     convertView.findViewById(R.id.workflow_form_other_optionFragmentList_item_optionName);
-            holder.workflow_form_other_optionFragmentList_item_line = (View) convertView.findViewById(R.id.workflow_form_other_optionFragmentList_item_line);
+            holder.workflow_form_other_optionFragmentList_item_line = convertView.findViewById(R.id.workflow_form_other_optionFragmentList_item_line);
             holder.workflow_form_other_optionFragmentList_item_selected_lr = (LinearLayout) convertView.findViewById(R.id.workflow_form_other_optionFragmentList_item_selected_lr);
 
             convertView.setTag(holder);

@@ -62,6 +62,6 @@ public class FileComponentGlideEngine implements ImageEngine {
     public Bitmap getCacheBitmap(Context context, String path, int width, int height) throws Exception {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context,path,width,height}, this, changeQuickRedirect, false, 1785, new Class[]{Context.class,String.class,int.class,int.class}, Bitmap.class);
         if(result.isSupported) return (Bitmap) result.result;
-        return (Bitmap) Glide.with(context).asBitmap().load(path).submit(width, height).get();
+        return Glide.with(context).asBitmap().load(path).submit(width, height).get();
     }
 }

@@ -41,7 +41,7 @@ public class FileComponentImageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        WorkflowFormComponentFileModel dataBean = (WorkflowFormComponentFileModel) imageUrls.get(position);
+        WorkflowFormComponentFileModel dataBean = imageUrls.get(position);
 
         // A new view is made for every page instantiated; nothing is recycled here.
         PhotoView photoView = new PhotoView(activity);

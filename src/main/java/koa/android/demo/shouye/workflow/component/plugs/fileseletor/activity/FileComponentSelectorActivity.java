@@ -84,7 +84,7 @@ public class FileComponentSelectorActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				File file = (File) fileList.get(position);
+				File file = fileList.get(position);
 				if (file.isDirectory()) {// 文件夹
 
 					addGuideView(file, position);
