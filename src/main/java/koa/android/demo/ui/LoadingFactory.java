@@ -30,8 +30,6 @@ public class LoadingFactory implements com.dyhdyh.widget.loading.factory.Loading
             return (View) patchResult.result;
         }
         //加载loading布局
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading, parent, false);
-
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.loading, parent, false);
     }
 }

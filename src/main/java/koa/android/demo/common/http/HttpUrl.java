@@ -23,8 +23,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            String urlPre = AppGlobalConst.getUrlKoaPre();
-            return urlPre;
+            return AppGlobalConst.getUrlKoaPre();
         }
     }
 
@@ -36,8 +35,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            String urlPre = AppGlobalConst.getUrlDownApk();
-            return urlPre;
+            return AppGlobalConst.getUrlDownApk();
         }
     }
 
@@ -49,8 +47,7 @@ public class HttpUrl {
         if(result.isSupported){
             return (String) result.result;
         }else {
-            String urlPre = AppGlobalConst.getUrlPatch();
-            return urlPre;
+            return AppGlobalConst.getUrlPatch();
         }
     }
 

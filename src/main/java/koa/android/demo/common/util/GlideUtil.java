@@ -24,10 +24,8 @@ public class GlideUtil {
             return (String) proxy.result;
         }
         FutureTarget<File> target = Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        String absolutePath = null;
         try {
-            absolutePath = target.get().getAbsolutePath();
-            return absolutePath;
+            return target.get().getAbsolutePath();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             return null;
