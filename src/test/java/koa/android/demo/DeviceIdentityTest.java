@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -67,7 +68,7 @@ public class DeviceIdentityTest extends AppTestBase {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> "9774d56d682e549c".equals(fileId()));
         // the app's storage is cleared and the device reports another id: the file's id comes back
-        app().getSharedPreferences(SharedPreferencesConst.fileName_deviceInfo, 0).edit().clear().commit();
+        app().getSharedPreferences(SharedPreferencesConst.fileName_deviceInfo, Context.MODE_PRIVATE).edit().clear().commit();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> "9774d56d682e549c".equals(storedId()));

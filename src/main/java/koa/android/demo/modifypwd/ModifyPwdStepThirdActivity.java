@@ -100,7 +100,7 @@ public class ModifyPwdStepThirdActivity extends BaseActivity {
                 String confirmPwd = ModifyPwdStepThirdActivity.this.modify_pwd_newpwd2.getInputView().getText().toString().trim();
                 if (!"".equals(newPwd) && !"".equals(confirmPwd)) {
                     if (!newPwd.equals(confirmPwd)) {
-                        Toast.makeText(ModifyPwdStepThirdActivity.this._context, "两次输入的密码不一致", 0).show();
+                        Toast.makeText(ModifyPwdStepThirdActivity.this._context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // pwd must be set before submitMidifyPwd, which reads it from the field and
@@ -109,7 +109,7 @@ public class ModifyPwdStepThirdActivity extends BaseActivity {
                     ModifyPwdStepThirdActivity.this.submitMidifyPwd();
                     return;
                 }
-                Toast.makeText(ModifyPwdStepThirdActivity.this._context, "密码不能为空!", 0).show();
+                Toast.makeText(ModifyPwdStepThirdActivity.this._context, "密码不能为空!", Toast.LENGTH_SHORT).show();
             }
         });
         this.modify_pwd_keyboardLayout.setKeyboardListener(new KeyboardLayout.KeyboardLayoutListener() {

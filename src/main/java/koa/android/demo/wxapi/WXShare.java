@@ -361,9 +361,9 @@ public class WXShare {
             Response resp = intent.getParcelableExtra(EXTRA_RESULT);
             // With no listener set, the response is dropped.
             if (listener != null) {
-                // Code 0 means success and user cancel calls onCancel. Every other code calls
+                // ERR_OK means success and user cancel calls onCancel. Every other code calls
                 // onFail with a message, and codes not listed below get the default one.
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     listener.onSuccess();
                 } else {
                     if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {

@@ -92,7 +92,7 @@ public class UpdataManage {
         long reference = down.enqueue(request);
 
         //保存下载ID
-        baseActivity.getSharedPreferences("downloadplato", 0).edit().putLong("plato", reference).commit();
+        baseActivity.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).edit().putLong("plato", reference).commit();
         baseActivity.getToast().showText("成功创建下载任务");
     }
 

@@ -1,6 +1,7 @@
 package koa.android.demo.common.util;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +28,7 @@ public class CommonUtil {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows when the window gets focus.
-        activity.getWindow().setSoftInputMode(5);
+        // The keyboard shows when the window gets focus.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }

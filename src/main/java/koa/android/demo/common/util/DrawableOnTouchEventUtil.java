@@ -31,18 +31,18 @@ public class DrawableOnTouchEventUtil {
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
-            // Action 1 is ACTION_UP: icons react on release, and only when a listener is set.
-            if (motionEvent.getAction() == 1 && DrawableOnTouchEventUtil.this.listener != null) {
+            // Icons react on release, and only when a listener is set.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && DrawableOnTouchEventUtil.this.listener != null) {
                 // getCompoundDrawables is ordered left, top, right, bottom; the left icon is
                 // checked first and wins.
-                Drawable drawable = DrawableOnTouchEventUtil.this.mTextView.getCompoundDrawables()[0];
+                Drawable drawable = DrawableOnTouchEventUtil.this.mTextView.getCompoundDrawables()[LEFT];
                 // getRawX is in screen coordinates while getLeft is relative to the parent, so
                 // this test assumes the parent starts at the screen's left edge.
                 if (drawable != null && motionEvent.getRawX() <= DrawableOnTouchEventUtil.this.mTextView.getLeft() + drawable.getBounds().width()) {
                     DrawableOnTouchEventUtil.this.listener.onLeft(view, drawable);
                     return true;
                 }
-                Drawable rightDrawable = DrawableOnTouchEventUtil.this.mTextView.getCompoundDrawables()[2];
+                Drawable rightDrawable = DrawableOnTouchEventUtil.this.mTextView.getCompoundDrawables()[RIGHT];
                 // movePx widens the right hit area leftwards: with right 1000, an icon 60 wide and
                 // movePx 20, raw x from 920 counts.
                 if (rightDrawable != null && motionEvent.getRawX() >= (DrawableOnTouchEventUtil.this.mTextView.getRight() - rightDrawable.getBounds().width()) - DrawableOnTouchEventUtil.this.movePx) {

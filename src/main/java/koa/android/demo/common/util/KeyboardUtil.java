@@ -50,10 +50,10 @@ public class KeyboardUtil {
         if (PatchProxy.proxy(new Object[]{iBinder}, this, changeQuickRedirect, false, 496, new Class[]{IBinder.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A null token is ignored. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED
+        // A null token is ignored. With HIDE_NOT_ALWAYS a keyboard shown with SHOW_FORCED
         // stays open.
         if (iBinder != null) {
-            ((InputMethodManager) this._context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(iBinder, 2);
+            ((InputMethodManager) this._context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

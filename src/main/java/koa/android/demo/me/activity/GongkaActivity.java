@@ -372,9 +372,8 @@ public class GongkaActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. 200 is wearable issue and 300 is wearable delete, and both
-        // only show the returned msg.
-        if (requestCode == 200 && resultCode == -1) {
+        // 200 is wearable issue and 300 is wearable delete, and both only show the returned msg.
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (null != extras) {
@@ -383,7 +382,7 @@ public class GongkaActivity extends BaseActivity {
                     getToast().showText(" msg:" + msg);
                 }
             }
-        } else if (requestCode == 300 && resultCode == -1) {
+        } else if (requestCode == 300 && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (null != extras) {

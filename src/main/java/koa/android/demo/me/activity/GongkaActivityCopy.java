@@ -452,9 +452,8 @@ public class GongkaActivityCopy extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. For the watch/band issue flow, the message returned in the
-        // extras is shown.
-        if (requestCode == 200 && resultCode == -1) {
+        // For the watch/band issue flow, the message returned in the extras is shown.
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 int code = bundle.getInt("code");
@@ -466,7 +465,7 @@ public class GongkaActivityCopy extends BaseActivity {
         }
 
         // Same handling for the watch/band delete flow.
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 int code = bundle.getInt("code");

@@ -350,11 +350,11 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
                     startCropActivity(Uri.fromFile(new File(mTempPhotoPath)));
                     this.dialog.dismiss();
                     break;
-                case 69:// 裁剪完成
+                case UCrop.REQUEST_CROP:// 裁剪完成
                     handleCropResult(data);
                     break;
             }
-        } else if (resultCode == 96) {// 裁剪出错
+        } else if (resultCode == UCrop.RESULT_ERROR) {// 裁剪出错
             handleCropError(data);
         }
     }

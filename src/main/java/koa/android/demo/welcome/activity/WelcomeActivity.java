@@ -96,9 +96,8 @@ public class WelcomeActivity extends BaseActivity {
         // Results for other request codes are ignored.
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to close the
-                // screen.
-                if (grantResults[i] == -1) {
+                // A single denial is enough to close the screen.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

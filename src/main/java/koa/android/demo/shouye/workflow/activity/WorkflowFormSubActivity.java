@@ -297,8 +297,7 @@ public class WorkflowFormSubActivity extends BaseActivity {
 
                 getToast().showText("保存成功");
 
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
                 break;

@@ -266,7 +266,7 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                                 @Override
                                 public CharSequence format(TimePicker pickerView, int type, int position, long id) {
                                     // 1: year column, 2: month column
-                                    if (type == 1) {
+                                    if (type == TimePicker.TYPE_YEAR) {
                                         // Years within one of mCurrYear get relative labels: -1 is
                                         // last year, 0 this year, 1 next year. Any other year
                                         // shows as the number plus 年.
@@ -280,7 +280,7 @@ public class WorkflowFormComponentUiContainerDateTime extends WorkflowFormCompon
                                         }
                                         return id + "年";
 
-                                    } else if (type == 2) {
+                                    } else if (type == TimePicker.TYPE_MONTH) {
                                         // Months show as the number plus 月, e.g. 3 becomes "3月".
                                         return String.format("%d月", id);
                                     }

@@ -238,13 +238,13 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                             return (CharSequence) result.result;
                         }
                         // 1: 年, 2: 月
-                        if (type == 1) {
+                        if (type == TimePicker.TYPE_YEAR) {
                             long years = value - mCurrYear;
                             if (years == -1) return "去年";
                             else if (years == 0) return "今年";
                             else if (years == 1) return "明年";
                             return value + "年";
-                        } else if (type == 2) {
+                        } else if (type == TimePicker.TYPE_MONTH) {
                             // The month value is printed as given, so 3 becomes "3月".
                             return String.format("%d月", value);
                         }
