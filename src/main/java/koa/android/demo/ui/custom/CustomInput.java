@@ -62,9 +62,8 @@ public class CustomInput extends RelativeLayout {
         custom_ui_input.setLongClickable(false);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.custom_ui_input);
-        // Index 0 is the first attribute of the custom_ui_input styleable. If it is not set,
-        // getString gives null and no hint is shown.
-        String text = typedArray.getString(0);
+        // If the hint is not set, getString gives null and no hint is shown.
+        String text = typedArray.getString(R.styleable.custom_ui_input_input_hint);
         typedArray.recycle();
         custom_ui_input.setHint(text);
         custom_ui_input.addTextChangedListener(new TextWatcher() {

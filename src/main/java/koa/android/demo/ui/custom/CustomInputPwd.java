@@ -62,10 +62,9 @@ public class CustomInputPwd extends RelativeLayout {
         custom_ui_input_pwd_input.setLongClickable(false);
         custom_ui_input_pwd_input_img = (ImageView)rootView.findViewById(R.id.custom_ui_input_pwd_input_img);
 
-        // Index 0 of the custom_ui_input_pwd styleable is used as the hint. It is null when the
-        // attribute is not set.
+        // The hint is null when the attribute is not set.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.custom_ui_input_pwd);
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.custom_ui_input_pwd_inputPwd_hint);
         typedArray.recycle();
         custom_ui_input_pwd_input.setHint(text);
 

@@ -81,19 +81,18 @@ public class CustomLoginInput extends RelativeLayout {
         custom_ui_login_input_del = (ImageView) view.findViewById(R.id.custom_ui_login_input_del);
         custom_ui_login_input_del.setVisibility(View.GONE);
 
-        // Attribute indexes: 0 is the hint, 1 the icon resource, 2 the password flag.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_login_input);
-        String strHint = a.getString(0);
+        String strHint = a.getString(R.styleable.custom_ui_login_input_loginInput_hint);
         custom_ui_login_input.setHint(strHint);
 
         // Masking is applied only when the flag is true; by default the text is plain.
-        boolean blnPwd = a.getBoolean(2, false);
+        boolean blnPwd = a.getBoolean(R.styleable.custom_ui_login_input_loginInput_isPwd, false);
         if (blnPwd) {
             custom_ui_login_input.setTransformationMethod(new PasswordTransformationMethod());
             custom_ui_login_input.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
-        int id = a.getResourceId(1, 0);
+        int id = a.getResourceId(R.styleable.custom_ui_login_input_loginInput_icon, 0);
         a.recycle();
         Drawable rightIcon = getResources().getDrawable(id);
         // setCompoundDrawables draws nothing without bounds, so the icon gets its own minimum

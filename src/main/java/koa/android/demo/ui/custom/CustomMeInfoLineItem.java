@@ -55,18 +55,17 @@ public class CustomMeInfoLineItem extends RelativeLayout {
         custom_ui_line_item_right_text = (TextView) view.findViewById(R.id.custom_ui_line_item_right_text);
         custom_ui_line_item_buttom_line = view.findViewById(R.id.custom_ui_line_item_buttom_line);
 
-        // Attribute indexes: 0 is the right text, 1 the bottom-line flag, 2 the main text.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomMeInfoLineItem);
-        String strText = typedArray.getString(2);
+        String strText = typedArray.getString(R.styleable.custom_ui_CustomMeInfoLineItem_meInfoItem_text);
         custom_ui_line_item_text.setText(strText);
 
-        String strRightText = typedArray.getString(0);
+        String strRightText = typedArray.getString(R.styleable.custom_ui_CustomMeInfoLineItem_meInfoItem_rightText);
         custom_ui_line_item_right_text.setText(strRightText);
 
         custom_ui_line_item_text.setText(strText);
 
         // The bottom line is shown by default and hidden only when the flag is false.
-        boolean blnIsLast = typedArray.getBoolean(1, true);
+        boolean blnIsLast = typedArray.getBoolean(R.styleable.custom_ui_CustomMeInfoLineItem_meInfoItem_showButtomLine, true);
         if (blnIsLast) {
             custom_ui_line_item_buttom_line.setVisibility(View.VISIBLE);
         } else {

@@ -62,36 +62,34 @@ public class CustomMenuLineItem extends RelativeLayout {
         custom_ui_menu_item_rightText = (TextView) view.findViewById(R.id.custom_ui_menu_item_rightText);
         custom_ui_menu_item_rightIcon = (ImageView) view.findViewById(R.id.custom_ui_menu_item_rightIcon);
 
-        // Attribute indexes: 0 is the left icon, 1 the right text, 2 the line flag, 3 the red dot
-        // flag, 4 the right icon flag, 5 the text.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomMenuLineItem);
-        String strText = typedArray.getString(5);
+        String strText = typedArray.getString(R.styleable.custom_ui_CustomMenuLineItem_menuItem_text);
         custom_ui_menu_item_text.setText(strText);
 
         // Without the attribute the id is 0, which leaves the image view without a picture.
-        int imageId = typedArray.getResourceId(0, 0);
+        int imageId = typedArray.getResourceId(R.styleable.custom_ui_CustomMenuLineItem_menuItem_leftIcon, 0);
         custom_ui_menu_item_leftIcon.setImageResource(imageId);
 
         // Defaults: the line is shown, while the red dot and right icon are hidden unless their
         // flags are true.
-        boolean blnShowLine = typedArray.getBoolean(2, true);
+        boolean blnShowLine = typedArray.getBoolean(R.styleable.custom_ui_CustomMenuLineItem_menuItem_showLine, true);
         if (blnShowLine) {
             custom_ui_menu_item_line.setVisibility(View.VISIBLE);
         } else {
             custom_ui_menu_item_line.setVisibility(View.GONE);
         }
 
-        boolean blnRedPoint = typedArray.getBoolean(3, false);
+        boolean blnRedPoint = typedArray.getBoolean(R.styleable.custom_ui_CustomMenuLineItem_menuItem_showRedPoint, false);
         if (blnRedPoint) {
             custom_ui_menu_item_redPoint.setVisibility(View.VISIBLE);
         } else {
             custom_ui_menu_item_redPoint.setVisibility(View.GONE);
         }
 
-        String strRightText = typedArray.getString(1);
+        String strRightText = typedArray.getString(R.styleable.custom_ui_CustomMenuLineItem_menuItem_rightText);
         custom_ui_menu_item_rightText.setText(strRightText);
 
-        boolean blnRightIcon = typedArray.getBoolean(4, false);
+        boolean blnRightIcon = typedArray.getBoolean(R.styleable.custom_ui_CustomMenuLineItem_menuItem_showRightIcon, false);
         if (blnRightIcon) {
             custom_ui_menu_item_rightIcon.setVisibility(View.VISIBLE);
         } else {

@@ -57,25 +57,24 @@ public class CustomMenuLineItem2 extends RelativeLayout {
         custom_ui_menu_item2_line = view.findViewById(R.id.custom_ui_menu_item2_line);
         custom_ui_menu_item2_redPoint = view.findViewById(R.id.custom_ui_menu_item2_redPoint);
 
-        // Attribute indexes: 0 is the left icon, 1 the line flag, 2 the red dot flag, 3 the text.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomMenuLineItem2);
-        String strText = typedArray.getString(3);
+        String strText = typedArray.getString(R.styleable.custom_ui_CustomMenuLineItem2_menuItem2_text);
         custom_ui_menu_item2_text.setText(strText);
 
         // Without the attribute the id is 0, which leaves the image view without a picture.
-        int imageId = typedArray.getResourceId(0, 0);
+        int imageId = typedArray.getResourceId(R.styleable.custom_ui_CustomMenuLineItem2_menuItem2_leftIcon, 0);
         custom_ui_menu_item2_leftIcon.setImageResource(imageId);
 
         // The line is shown unless its flag is false; the red dot is hidden unless its flag is
         // true.
-        boolean blnShowLine = typedArray.getBoolean(1, true);
+        boolean blnShowLine = typedArray.getBoolean(R.styleable.custom_ui_CustomMenuLineItem2_menuItem2_showLine, true);
         if (blnShowLine) {
             custom_ui_menu_item2_line.setVisibility(View.VISIBLE);
         } else {
             custom_ui_menu_item2_line.setVisibility(View.GONE);
         }
 
-        boolean blnRedPoint = typedArray.getBoolean(2, false);
+        boolean blnRedPoint = typedArray.getBoolean(R.styleable.custom_ui_CustomMenuLineItem2_menuItem2_showRedPoint, false);
         if (blnRedPoint) {
             custom_ui_menu_item2_redPoint.setVisibility(View.VISIBLE);
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import koa.android.demo.R;
 
 /**
- * A labelled separator row. Its only content is the text from attribute index 0, yet it still
+ * A labelled separator row. Its only content is the text from its text attribute, yet it still
  * accepts a click listener.
  */
 public class CustomMenuLineItemSeparator extends RelativeLayout {
@@ -53,7 +53,7 @@ public class CustomMenuLineItemSeparator extends RelativeLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomMenuLineItemSeparator);
         // Without the attribute the text is null, and the TextView then shows nothing.
-        String strText = typedArray.getString(0);
+        String strText = typedArray.getString(R.styleable.custom_ui_CustomMenuLineItemSeparator_menuItemSeparator_text);
         typedArray.recycle();
         custom_ui_menu_item_separator_text.setText(strText);
     }

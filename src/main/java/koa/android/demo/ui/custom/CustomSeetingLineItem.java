@@ -56,13 +56,12 @@ public class CustomSeetingLineItem extends RelativeLayout {
         custom_ui_line_item_img = (ImageView) view.findViewById(R.id.custom_ui_line_item_img);
         custom_ui_line_item_buttom_line = view.findViewById(R.id.custom_ui_line_item_buttom_line);
 
-        // Attribute indexes: 0 is the bottom-line flag, 1 the text.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomSeetingLineItem);
-        String strText = typedArray.getString(1);
+        String strText = typedArray.getString(R.styleable.custom_ui_CustomSeetingLineItem_seetingItem_text);
         custom_ui_line_item_text.setText(strText);
 
         // The bottom line is shown by default and hidden only when the flag is false.
-        boolean blnIsLast = typedArray.getBoolean(0, true);
+        boolean blnIsLast = typedArray.getBoolean(R.styleable.custom_ui_CustomSeetingLineItem_seetingItem_showButtomLine, true);
         if (blnIsLast) {
             custom_ui_line_item_buttom_line.setVisibility(View.VISIBLE);
         } else {

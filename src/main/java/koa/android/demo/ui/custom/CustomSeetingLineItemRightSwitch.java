@@ -56,15 +56,13 @@ public class CustomSeetingLineItemRightSwitch extends RelativeLayout {
         custom_ui_line_item_text = (TextView) view.findViewById(R.id.custom_ui_line_item_text);
         custom_ui_line_item_buttom_line = view.findViewById(R.id.custom_ui_line_item_buttom_line);
         custom_ui_line_item_switch = (Switch) view.findViewById(R.id.custom_ui_line_item_switch);
-        // The indices below are positions in this styleable array, so they shift if its attributes
-        // change.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomSeetingLineItemRightSwitch);
-        // index 1: left text
-        String text = typedArray.getString(1);
+        // left text
+        String text = typedArray.getString(R.styleable.custom_ui_CustomSeetingLineItemRightSwitch_seetingSwitch_text);
         // A missing text attribute gives null, which shows as empty text.
         custom_ui_line_item_text.setText(text);
-        // index 0: whether the bottom line is shown
-        boolean isShowButtomLine = typedArray.getBoolean(0, true);
+        // whether the bottom line is shown
+        boolean isShowButtomLine = typedArray.getBoolean(R.styleable.custom_ui_CustomSeetingLineItemRightSwitch_seetingSwitch_showButtomLine, true);
         // Defaults to true, so the line shows unless the attribute is set to false.
         if (isShowButtomLine) {
             custom_ui_line_item_buttom_line.setVisibility(VISIBLE);

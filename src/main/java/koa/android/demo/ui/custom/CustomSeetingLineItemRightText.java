@@ -61,19 +61,17 @@ public class CustomSeetingLineItemRightText extends RelativeLayout {
         custom_ui_line_item_right_text = (TextView) view.findViewById(R.id.custom_ui_line_item_right_text);
         custom_ui_line_item_img = (ImageView) view.findViewById(R.id.custom_ui_line_item_img);
         custom_ui_line_item_buttom_line = view.findViewById(R.id.custom_ui_line_item_buttom_line);
-        // The indices below are positions in this styleable array, so they shift if its attributes
-        // change.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_CustomSeetingLineItemRightText);
-        // index 2: left text
-        String text = typedArray.getString(2);
+        // left text
+        String text = typedArray.getString(R.styleable.custom_ui_CustomSeetingLineItemRightText_seetingText_text);
         // A missing attribute gives null, which shows as empty text; the same holds for the right
         // text.
         custom_ui_line_item_text.setText(text);
-        // index 0: right text
-        String rightText = typedArray.getString(0);
+        // right text
+        String rightText = typedArray.getString(R.styleable.custom_ui_CustomSeetingLineItemRightText_seetingText_rightText);
         custom_ui_line_item_right_text.setText(rightText);
-        // index 1: whether the bottom line is shown
-        boolean isShowButtomLine = typedArray.getBoolean(1, true);
+        // whether the bottom line is shown
+        boolean isShowButtomLine = typedArray.getBoolean(R.styleable.custom_ui_CustomSeetingLineItemRightText_seetingText_showButtomLine, true);
         typedArray.recycle();
         // Defaults to true, so the line shows unless the attribute is set to false.
         if (isShowButtomLine) {

@@ -122,22 +122,20 @@ public class CustomToolBar extends RelativeLayout {
 
         // 获取工具栏自定义属性
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_ToolBar);
-        // The indices are positions in R.styleable.custom_ui_ToolBar, not attribute names, so
-        // changing the declared attributes can shift them. When the title is absent, getString
-        // returns null and setText(null) shows empty text.
-        String title = ta.getString(16);
+        // When the title is absent, getString returns null and setText(null) shows empty text.
+        String title = ta.getString(R.styleable.custom_ui_ToolBar_toolbar_title);
         custom_ui_toolbar_title.setText(title);
-        int bg_color = ta.getResourceId(3, 0);
+        int bg_color = ta.getResourceId(R.styleable.custom_ui_ToolBar_toolbar_bgColor, 0);
         // A resource id of 0 means the attribute is unset, and the layout's own background is
         // kept.
         if (bg_color != 0) {
             parentView.setBackgroundColor(getResources().getColor(bg_color));
         }
-        String hint = ta.getString(4);
+        String hint = ta.getString(R.styleable.custom_ui_ToolBar_toolbar_hint);
         custom_ui_toolbar_query_input.setHint(hint);
 
         // 设置返回图片
-        int backImgResourceId = ta.getResourceId(0, 0);
+        int backImgResourceId = ta.getResourceId(R.styleable.custom_ui_ToolBar_toolbar_backImg, 0);
         // 0 means no custom back image, so the layout's image is kept.
         if (backImgResourceId != 0) {
             custom_ui_toolbar_back_img.setImageResource(backImgResourceId);
@@ -145,8 +143,8 @@ public class CustomToolBar extends RelativeLayout {
         // getDimension already converts dp or sp to pixels. The cast truncates, so 24.75px becomes
         // 24. A value of 0 or less keeps the layout's size. Editing the params in place works here
         // because nothing has been laid out yet.
-        float backImgWidth = ta.getDimension(2, 0);
-        float backImgHeight = ta.getDimension(1, 0);
+        float backImgWidth = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_backImgWidth, 0);
+        float backImgHeight = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_backImgHeight, 0);
         if (backImgWidth > 0) {
             custom_ui_toolbar_back_img.getLayoutParams().width = (int) backImgWidth;
         }
@@ -154,7 +152,7 @@ public class CustomToolBar extends RelativeLayout {
             custom_ui_toolbar_back_img.getLayoutParams().height = (int) backImgHeight;
         }
         // 返回图标是否显示
-        boolean backIfVisible = ta.getBoolean(12, true);
+        boolean backIfVisible = ta.getBoolean(R.styleable.custom_ui_ToolBar_toolbar_showBack, true);
         // Unless the attribute says false, the back area is shown. GONE on both the image and its
         // container frees their space for the title.
         if (backIfVisible) {
@@ -267,22 +265,22 @@ public class CustomToolBar extends RelativeLayout {
             return;
         }
         // 右侧图标1
-        int rightImgResourceId = ta.getResourceId(6, 0);
+        int rightImgResourceId = ta.getResourceId(R.styleable.custom_ui_ToolBar_toolbar_rightImg1, 0);
         // 0 means unset, and the layout's image is kept.
         if (rightImgResourceId != 0) {
             custom_ui_toolbar_right_img1.setImageResource(rightImgResourceId);
         }
         // These sizes follow the same rules as the back image: pixels, truncated, and ignored when
         // 0 or less.
-        float rightImgWidth = ta.getDimension(8, 0);
-        float rightImgHeight = ta.getDimension(7, 0);
+        float rightImgWidth = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_rightImg1Width, 0);
+        float rightImgHeight = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_rightImg1Height, 0);
         if (rightImgWidth > 0) {
             custom_ui_toolbar_right_img1.getLayoutParams().width = (int) rightImgWidth;
         }
         if (rightImgHeight > 0) {
             custom_ui_toolbar_right_img1.getLayoutParams().height = (int) rightImgHeight;
         }
-        boolean ifShowRightImg = ta.getBoolean(14, false);
+        boolean ifShowRightImg = ta.getBoolean(R.styleable.custom_ui_ToolBar_toolbar_showRightImg1, false);
         if (ifShowRightImg) {
             custom_ui_toolbar_right_layout1.setVisibility(View.VISIBLE);
             custom_ui_toolbar_right_img1.setVisibility(View.VISIBLE);
@@ -299,21 +297,21 @@ public class CustomToolBar extends RelativeLayout {
             return;
         }
         // 右侧图标2
-        int rightImgResourceId2 = ta.getResourceId(9, 0);
+        int rightImgResourceId2 = ta.getResourceId(R.styleable.custom_ui_ToolBar_toolbar_rightImg2, 0);
         // 0 means unset, and the layout's image is kept.
         if (rightImgResourceId2 != 0) {
             custom_ui_toolbar_right_img2.setImageResource(rightImgResourceId2);
         }
 
-        float rightImgWidth2 = ta.getDimension(11, 0);
-        float rightImgHeight2 = ta.getDimension(10, 0);
+        float rightImgWidth2 = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_rightImg2Width, 0);
+        float rightImgHeight2 = ta.getDimension(R.styleable.custom_ui_ToolBar_toolbar_rightImg2Height, 0);
         if (rightImgWidth2 > 0) {
             custom_ui_toolbar_right_img2.getLayoutParams().width = (int) rightImgWidth2;
         }
         if (rightImgHeight2 > 0) {
             custom_ui_toolbar_right_img2.getLayoutParams().height = (int) rightImgHeight2;
         }
-        boolean ifShowRightImg2 = ta.getBoolean(15, false);
+        boolean ifShowRightImg2 = ta.getBoolean(R.styleable.custom_ui_ToolBar_toolbar_showRightImg2, false);
         // Only the container is toggled here, and it defaults to hidden.
         if (ifShowRightImg2) {
             custom_ui_toolbar_right_layout2.setVisibility(View.VISIBLE);
@@ -322,13 +320,13 @@ public class CustomToolBar extends RelativeLayout {
         }
 
         // 右侧按钮3
-        boolean ifShowRightBtn3 = ta.getBoolean(13, false);
+        boolean ifShowRightBtn3 = ta.getBoolean(R.styleable.custom_ui_ToolBar_toolbar_showRightBtn3, false);
         if (ifShowRightBtn3) {
             custom_ui_toolbar_right_layout3.setVisibility(View.VISIBLE);
         } else {
             custom_ui_toolbar_right_layout3.setVisibility(View.GONE);
         }
-        String rihgtText = StringUtil.nullToEmpty(ta.getString(5));
+        String rihgtText = StringUtil.nullToEmpty(ta.getString(R.styleable.custom_ui_ToolBar_toolbar_rightBtn3Text));
         if (!"".equals(rihgtText)) {
             custom_ui_toolbar_right_btn3.setText(rihgtText);
         }
@@ -341,7 +339,7 @@ public class CustomToolBar extends RelativeLayout {
             return;
         }
         // 右侧按钮3
-        boolean ifShowRightBtn3 = ta.getBoolean(13, false);
+        boolean ifShowRightBtn3 = ta.getBoolean(R.styleable.custom_ui_ToolBar_toolbar_showRightBtn3, false);
         // The button area defaults to hidden unless the attribute is true.
         if (ifShowRightBtn3) {
             custom_ui_toolbar_right_layout3.setVisibility(View.VISIBLE);
@@ -350,7 +348,7 @@ public class CustomToolBar extends RelativeLayout {
         }
         // A missing or empty label is normalised to empty and skipped, so the layout's button text
         // stays.
-        String rihgtText = StringUtil.nullToEmpty(ta.getString(5));
+        String rihgtText = StringUtil.nullToEmpty(ta.getString(R.styleable.custom_ui_ToolBar_toolbar_rightBtn3Text));
         if (!"".equals(rihgtText)) {
             custom_ui_toolbar_right_btn3.setText(rihgtText);
         }

@@ -76,7 +76,7 @@ public class CustomToolBarQuery extends RelativeLayout {
         // 获取工具栏自定义属性
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_ToolBarQuery);
         // When the hint attribute is absent, getString returns null and no hint is shown.
-        String hint = ta.getString(0);
+        String hint = ta.getString(R.styleable.custom_ui_ToolBarQuery_toolbarQuery_hint);
         custom_ui_toolbar_input.setHint(hint);
         ta.recycle();
 

@@ -76,7 +76,7 @@ public class CustomToolBarWeb extends RelativeLayout {
         // 获取工具栏自定义属性
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.custom_ui_ToolBarWeb);
         // When the title attribute is absent, getString returns null and the title shows empty.
-        String title = ta.getString(0);
+        String title = ta.getString(R.styleable.custom_ui_ToolBarWeb_toolbarWeb_title);
         ta.recycle();
         custom_ui_toolbar_web_title.setText(title);
 
