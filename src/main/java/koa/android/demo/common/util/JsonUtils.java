@@ -25,7 +25,7 @@ public class JsonUtils {
 
     /**
      * Returns null when str cannot be parsed; the raw text and the error are then uploaded, and a
-     * Runnable handed to ao.a shows a toast and opens LoginActivity.
+     * Runnable handed to UiThreadUtil.runOnUiThread shows a toast and opens LoginActivity.
      */
     public static synchronized JSONObject stringToJsonObject(final Context context,String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 490, new Class[]{Context.class, String.class}, JSONObject.class);

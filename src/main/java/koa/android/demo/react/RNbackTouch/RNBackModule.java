@@ -42,7 +42,7 @@ public class RNBackModule extends ReactContextBaseJavaModule {
         // Any exception while finishing is swallowed and reported as a Toast.
         try {
             Activity currentActivity = getReactApplicationContext().getCurrentActivity();
-            // n() may yield null, in which case nothing is finished.
+            // getCurrentActivity() may yield null, in which case nothing is finished.
             if (null != currentActivity) {
                 currentActivity.finish();
             }

@@ -36,7 +36,7 @@ public class UpdateAppHttpUtil implements HttpManager {
         ((com.zhy.http.okhttp.builder.GetBuilder) OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            // Failures reach callBack.b after the exception and response pass through
+            // Failures reach callBack.onError after the exception and response pass through
             // validateError; the request id is dropped.
             @Override
             public void onError(Call call, Response response, Exception e, int id) {
@@ -46,7 +46,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 callBack.onError(validateError(e, response));
             }
 
-            // On success the raw body string goes to callBack.a without parsing.
+            // On success the raw body string goes to callBack.onResponse without parsing.
             @Override
             public void onResponse(String str, int id) {
                 if (PatchProxy.proxy(new Object[]{str, new Integer(id)}, this, changeQuickRedirect, false, 403, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -87,8 +87,8 @@ public class UpdateAppHttpUtil implements HttpManager {
     }
 
     /**
-     * Maps the download events onto callback: onBefore to a(), inProgress to a(progress, total),
-     * the saved File to a(File) and errors to a(validateError(...)).
+     * Maps the download events onto callback: onBefore to onBefore(), inProgress to onProgress(progress, total),
+     * the saved File to onResponse(File) and errors to onError(validateError(...)).
      */
     @Override
     public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final HttpManager.FileCallback callback) {
@@ -119,7 +119,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 if (PatchProxy.proxy(new Object[]{request, new Integer(id)}, this, changeQuickRedirect, false, 409, new Class[]{Request.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The base class runs its own onBefore first, then callback.a() signals that the
+                // The base class runs its own onBefore first, then callback.onBefore() signals that the
                 // download has started.
                 super.onBefore(request, id);
                 callback.onBefore();

@@ -142,7 +142,7 @@ public class AppManageDragGrid extends LinearLayout{
         v2_custom_ui_dragGrid_gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // When c() or d() is true, the mode is left unchanged and false is returned, so
+                // When isTouchMode() or isNoneMode() is true, the mode is left unchanged and false is returned, so
                 // the long press is not consumed.
                 if (v2_custom_ui_dragGrid_gridView.isTouchMode()
                         || v2_custom_ui_dragGrid_gridView.isNoneMode()) {
