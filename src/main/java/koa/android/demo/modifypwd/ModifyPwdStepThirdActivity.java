@@ -116,11 +116,11 @@ public class ModifyPwdStepThirdActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onKeyboardStateChanged(boolean z, int i) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)}, this, changeQuickRedirect, false, 1047, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            public void onKeyboardStateChanged(boolean isActive, int keyboardHeight) {
+                if (PatchProxy.proxy(new Object[]{new Byte(isActive ? (byte) 1 : (byte) 0), new Integer(keyboardHeight)}, this, changeQuickRedirect, false, 1047, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (z) {
+                if (isActive) {
                     ModifyPwdStepThirdActivity.this.scrollToBottom();
                 }
             }

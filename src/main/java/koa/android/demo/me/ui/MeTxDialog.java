@@ -366,8 +366,8 @@ public class MeTxDialog implements MeTxActivity.DialogActivityResultInterface {
         }
         // Decodes the escaped path into a filesystem path. For example "/a%20b.jpg" becomes "/a
         // b.jpg".
-        final String bbb = Uri.decode(imageUri.getEncodedPath());
-        executeUploadImage(bbb);
+        final String imagePath = Uri.decode(imageUri.getEncodedPath());
+        executeUploadImage(imagePath);
     }
 
     public void executeUploadImage(final String imagePath) {
