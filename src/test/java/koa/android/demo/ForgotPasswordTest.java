@@ -84,6 +84,7 @@ public class ForgotPasswordTest extends AppTestBase {
         intent = nextStarted(first);
         ModifyPwdStepTwoActivity two = Robolectric.buildActivity(ModifyPwdStepTwoActivity.class, intent).setup().get();
         assertEquals("138****0001", ((TextView) two.findViewById(R.id.modify_pwd_mobile)).getText().toString());
+        server.data("password").getJSONObject("sent").remove("ZHANGSAN");
         two.findViewById(R.id.modify_pwd_yzm_btn).performClick();
         waitFor(() -> sentCode("ZHANGSAN") != null);
         type(two, R.id.modify_pwd_idcard, "110101199001011234");
@@ -114,6 +115,7 @@ public class ForgotPasswordTest extends AppTestBase {
     @Test
     public void theSecondStepNeedsTheSentCodeAndTheIdNumber() {
         ModifyPwdStepTwoActivity two = stepTwo();
+        server.data("password").getJSONObject("sent").remove("ZHANGSAN");
         two.findViewById(R.id.modify_pwd_yzm_btn).performClick();
         waitFor(() -> sentCode("ZHANGSAN") != null);
         assertFalse(two.findViewById(R.id.modify_pwd_yzm_btn).isClickable());
