@@ -291,7 +291,9 @@ public class RefrenceComponentActivity extends BaseActivity implements ILoadList
                             } else{
                                 // Appends to the existing list, so rows from earlier pages stay in
                                 // place.
-                                dataList.addAll(responseModel.getData().getData().getData());
+                                if (responseModel.getData().getData().getData() != null) {
+                                    dataList.addAll(responseModel.getData().getData().getData());
+                                }
                                 refrenceComponentDataListAdapter.onDateChange(dataList,headers);
                             }
 
