@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -125,13 +126,7 @@ public class WXShare {
                 }
                 try{
                     final URL myFileUrl = new URL(url);
-                    InputStream in = myFileUrl.openStream();
-                    Bitmap other;
-                    try {
-                        other = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    Bitmap other = decodeBitmap(myFileUrl);
                     WXImageObject imgObj = new WXImageObject(other);
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imgObj;
@@ -184,13 +179,7 @@ public class WXShare {
                     msg.description = "描述";
 
                     final URL myFileUrl = new URL("https://oa.example/photos/avatar.jpg");
-                    InputStream in = myFileUrl.openStream();
-                    Bitmap other;
-                    try {
-                        other = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    Bitmap other = decodeBitmap(myFileUrl);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(other, 150, 150, true);
                     other.recycle();
                     msg.thumbData = bmpToByteArray(thumbBmp, true);  //设置缩略图
@@ -212,6 +201,13 @@ public class WXShare {
             }
         }).start();
         return this;
+    }
+
+    /** Decodes the picture at url, closing the connection's stream whether or not it decodes. */
+    private static Bitmap decodeBitmap(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
