@@ -69,6 +69,13 @@ public class HomeTabTest extends AppTestBase {
         return main;
     }
 
+    /** What a pull on the home tab does: its refresh listener runs. */
+    static void pullToRefresh(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefresh))).onRefresh();
+    }
+
     static String names(GridView grid) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -188,9 +195,7 @@ public class HomeTabTest extends AppTestBase {
         server.accounts.endSessions("ZHANGSAN");
         SwipeRefreshLayout refresh = main.findViewById(R.id.swipeRefresh);
         refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(main);
         waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refresh.isRefreshing());
         shadowOf(main).clearNextStartedActivities();

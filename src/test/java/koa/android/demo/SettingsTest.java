@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import java.io.FileOutputStream;
 import koa.android.demo.login.activity.FingrerLoginActivity;
 import koa.android.demo.common.openapp.OpenCacheUtil;
 import koa.android.demo.main.activity.MainActivity;
+import koa.android.demo.main.activity.fragment.Shouye2Fragment;
+import koa.android.demo.main.activity.fragment.WorkflowFragment;
 import koa.android.demo.me.activity.GuanYuActivity;
 import koa.android.demo.me.activity.SeetingActivity;
 import koa.android.demo.me.cache.UserSeetingLocalCache;
@@ -50,7 +53,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void fingerprintAndAutoToDoSwitchesAreStoredAndTheNextLaunchFollowsThem() {
+    public void fingerprintAndAutoToDoSwitchesAreStoredAndTheNextLaunchFollowsThem() throws Exception {
         ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
@@ -76,8 +79,16 @@ public class SettingsTest extends AppTestBase {
         GrideCacheUtil.setIsShow(app(), true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(FingrerLoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> "undeallist".equals(OpenCacheUtil.getOpenType(app())));
+        waitFor(() -> PushTest.shown(main, WorkflowFragment.class));
+
+        // only that first load opens it: going home again and pulling to refresh stay on the home tab
+        ((RadioButton) main.findViewById(R.id.main_tab_shouye_radioButton)).setChecked(true);
+        requestsAnswered();
+        HomeTabTest.pullToRefresh(main);
+        requestsAnswered();
+        assertTrue(PushTest.shown(main, Shouye2Fragment.class));
     }
 
     @Test

@@ -386,13 +386,17 @@ public class Shouye2Fragment extends BaseFragment {
                 // This follow-up navigation runs after every response, successful or not. Only the
                 // first matching branch runs: a pending notification open wins, then a pending app
                 // open, then the auto-Db setting, which first sets the open type to "undeallist".
+                // The auto-Db setting only acts on the main screen's first load, marked on its intent,
+                // so coming back to this tab or pulling to refresh stays here.
+                boolean firstLoad = !getActivity().getIntent().getBooleanExtra("homeLoaded", false);
+                getActivity().getIntent().putExtra("homeLoaded", true);
                 if (PushCacheUtil.getNotifactionOpenStatus(_context) == 1) {
                     PushUtil pushUtil = new PushUtil(_context);
                     pushUtil.gotoNextActivity();
                 } else if (OpenCacheUtil.getOpenStatus(_context) == 1) {
                     OpenAppUtil openAppUtil = new OpenAppUtil(_context);
                     openAppUtil.gotoNextActivity();
-                } else if (UserSeetingLocalCache.getUserSeetingLocalModel(_context).isAutoDb()) {
+                } else if (firstLoad && UserSeetingLocalCache.getUserSeetingLocalModel(_context).isAutoDb()) {
                     OpenCacheUtil.setOpenType(_context, "undeallist");
                     OpenAppUtil openAppUtil = new OpenAppUtil(_context);
                     openAppUtil.gotoNextActivity();
