@@ -185,11 +185,12 @@ public class WorkflowFormComponentUiDateTime extends WorkflowFormComponentBaseIm
                 Date minDate = null;
                 Date maxDate = null;
                 
-                // Both bounds go through the field's pattern, so the range is 2000-01-01 00:00:00
-                // to 2030-01-01 00:00:00 as that pattern reads them.
+                // Both bounds are read with their own full pattern, so the range is 2000-01-01
+                // 00:00:00 to 2030-01-01 00:00:00 whatever the field's pattern is.
                 try {
-                    minDate = dateFormat.parse("2000-01-01 00:00:00");
-                    maxDate = dateFormat.parse("2030-01-01 00:00:00");
+                    SimpleDateFormat boundFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    minDate = boundFormat.parse("2000-01-01 00:00:00");
+                    maxDate = boundFormat.parse("2030-01-01 00:00:00");
                     // For empty text, now is assigned first; parsing "" then throws, so chooseDate
                     // stays at now. Other unparsable text leaves chooseDate null.
                     if ("".equals(selObj)) {
