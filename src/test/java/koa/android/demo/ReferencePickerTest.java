@@ -42,6 +42,14 @@ public class ReferencePickerTest extends AppTestBase {
         return picker;
     }
 
+    /** The picker of the project number field, opened from the form of ZHANGSAN's to-do T1011. */
+    private static RefrenceComponentActivity projectPicker() {
+        signIn("ZHANGSAN");
+        WorkflowFormActivity form = Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
+        Forms.tap(Forms.MAIN, "xmbh");
+        return picker(nextStarted(form));
+    }
+
     private static LoadListView records(RefrenceComponentActivity picker) {
         return picker.findViewById(R.id.workflow_form_component_refrence_list);
     }
@@ -93,10 +101,7 @@ public class ReferencePickerTest extends AppTestBase {
 
     @Test
     public void searchingAndPagingKeepToTheKeywordUntilTheLastRecord() {
-        signIn("ZHANGSAN");
-        WorkflowFormActivity form = Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
-        Forms.tap(Forms.MAIN, "xmbh");
-        RefrenceComponentActivity picker = picker(nextStarted(form));
+        RefrenceComponentActivity picker = projectPicker();
         LoadListView list = records(picker);
 
         // All records, page by page, each page from where the last one ended.
@@ -137,10 +142,7 @@ public class ReferencePickerTest extends AppTestBase {
 
     @Test
     public void scrollingToTheEndDuringASearchListsOnlyTheMatches() {
-        signIn("ZHANGSAN");
-        WorkflowFormActivity form = Forms.open(Forms.intent(TodoListTest.todo("ZHANGSAN", "T1011")));
-        Forms.tap(Forms.MAIN, "xmbh");
-        RefrenceComponentActivity picker = picker(nextStarted(form));
+        RefrenceComponentActivity picker = projectPicker();
         int before = server.callsTo(QUERY).size();
         // The server answers nothing while the search is out and the list is scrolled to its end.
         synchronized (server) {
